@@ -1,0 +1,212 @@
+package com.ralreno.crmpd.core.taglib.jdbc;
+
+import com.ralreno.crmpd.core.context.SpringContextFactory;
+import com.ralreno.crmpd.core.exception.BusiException;
+import com.ralreno.crmpd.core.route.IRoute;
+import com.ralreno.crmpd.core.service.IComManager;
+import com.ralreno.crmpd.core.siwork.ObjectFactory;
+import com.ralreno.crmpd.core.util.IOpr;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Tag that loads one object by query id, or creates a fresh instance of type when no id is given.
+ */
+public class QueryObjectTag extends TagSupport {
+	private static final long serialVersionUID = -3503928671923580775L;
+
+	private static final Log logger = LogFactory.getLog(QueryObjectTag.class);
+
+	protected String name = null;
+	private String id;
+	private Object param = null;
+	private String type;
+	private String scope;
+	private String createBean;
+	private String routeKey;
+	private String routeValue;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public Object getParam() {
+		return param;
+	}
+
+	public void setParam(Object param) {
+		this.param = param;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getScope() {
+		return scope;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+
+	public String getCreateBean() {
+		return createBean;
+	}
+
+	public void setCreateBean(String createBean) {
+		this.createBean = createBean;
+	}
+
+	public String getRouteKey() {
+		return routeKey;
+	}
+
+	public void setRouteKey(String routeKey) {
+		this.routeKey = routeKey;
+	}
+
+	public String getRouteValue() {
+		return routeValue;
+	}
+
+	public void setRouteValue(String routeValue) {
+		this.routeValue = routeValue;
+	}
+
+	 
+	public int doStartTag() throws JspException {
+		
+		if (this.name == null)
+			this.name = "bean";
+		
+		Object result = null;
+
+		// Without an id there is nothing to query, so type must name the class to instantiate.
+		if (this.id == null) {
+			if (this.type == null)
+				throw new JspException("if id is null  type must be not null!");
+			result = autoCreateBean(this.type);
+		} else {
+			String dbName = null;
+
+			IRoute route = (IRoute) SpringContextFactory.getBean("route");
+			// Both routeKey and routeValue are needed to pick a routed database; otherwise the
+			// default database is used.
+			if (this.routeKey != null && this.routeValue != null) {
+				dbName = route.getDBName(this.routeKey, this.routeValue);
+			} else {
+				dbName = route.getDefaultDBName();
+			}
+
+			IComManager comManager = (IComManager) SpringContextFactory.getBean("comManager");
+			Object loginOpr = null ;
+			String[] ids= new String[1];
+			ids[0] = id ;
+			// If building the login record fails, the query still runs with loginOpr left null.
+			try {
+				IOpr opr = (IOpr) SpringContextFactory.getBean("oprUtil");
+				loginOpr = opr.initLogVo((HttpServletRequest) pageContext
+						.getRequest(), ids, this.param) ;
+								 
+			} catch(Exception e) {
+				e.printStackTrace() ;
+			}
+			result = comManager.queryForObject(dbName, this.id, this.param,
+					loginOpr);
+
+		}
+
+		// rtnCode "-1" tells the page that the query returned nothing; "0" means a result was
+		// stored.
+		String rtnCode = "0";
+		if (result == null) {
+			rtnCode = "-1";
+			// Only with createBean="1" is an empty instance of type stored in place of the missing
+			// result; otherwise nothing is set under name, so the body cannot rely on a value
+			// there.
+			if ("1".equals(this.createBean)) {
+				result = autoCreateBean(this.type);
+				logger.warn(new StringBuffer("id=").append(this.id).append(
+						",type=").append(this.type).append(",没有查询到任何数据!")
+						.toString());
+				pageContext.setAttribute(this.name, result);
+			}
+		}else{
+			pageContext.setAttribute(this.name, result);
+		}
+		pageContext.setAttribute("rtnCode", rtnCode);
+
+		return EVAL_BODY_INCLUDE;
+	}
+
+	 
+	public int doEndTag() throws JspException {
+		// A null scope counts as "nest": the attribute is removed at the end tag; any other scope
+		// keeps it on the page.
+		if (this.scope == null || this.scope.equals("nest")) {
+			pageContext.removeAttribute(this.name);
+		}
+		return EVAL_PAGE;
+	}
+
+	public void release() {
+		super.release();
+		this.id = null;
+		this.type = null;
+		this.param = null;
+		this.name = null;
+		this.scope = null;
+		this.routeKey = null;
+		this.routeValue = null;
+	}
+
+	/**
+	 * Builds a new instance of className through ObjectFactory. Reflective and servlet failures
+	 * become a JspException whose message is the exception kind; any other failure becomes a
+	 * BusiException.
+	 */
+	private Object autoCreateBean(String className) throws JspException {
+
+		ClassLoader classLoader = Thread.currentThread()
+				.getContextClassLoader();
+		Object result = null;
+
+		try {
+			result = ObjectFactory.getObjectFactory().buildBean(className, null);
+		} catch (ClassNotFoundException e) {
+			throw new JspException("ClassNotFoundException", e);
+		} catch (InstantiationException e) {
+			throw new JspException("InstantiationException", e);
+		} catch (IllegalAccessException e) {
+			throw new JspException("IllegalAccessException", e);
+		} catch (ServletException e) {
+			throw new JspException("ServletException", e);
+		} catch (Exception e) {
+			throw new BusiException("不能产生一个结果对象,没有查询到数据!");
+		}
+		return result;
+	}
+}

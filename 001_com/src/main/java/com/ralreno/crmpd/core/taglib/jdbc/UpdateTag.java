@@ -1,0 +1,140 @@
+package com.ralreno.crmpd.core.taglib.jdbc;
+
+import com.ralreno.crmpd.core.context.SpringContextFactory;
+import com.ralreno.crmpd.core.route.IRoute;
+import com.ralreno.crmpd.core.service.IComManager;
+import com.ralreno.crmpd.core.util.IOpr;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * Tag that runs the update statement named by id against the routed database; unlike the query
+ * tags, the name attribute is optional.
+ */
+public class UpdateTag extends TagSupport {
+
+	private static final long serialVersionUID = 1175572636913850915L;
+
+	// 标签属性变量
+	protected String name = null;
+	private String id;
+	private Object param = null;
+	private String scope;
+	
+	private String routeKey;
+	private String routeValue;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public Object getParam() {
+		return param;
+	}
+
+	public void setParam(Object param) {
+		this.param = param;
+	}
+ 
+	public String getScope() {
+		return scope;
+	}
+
+	public void setScope(String scope) {
+		this.scope = scope;
+	}
+	
+	public String getRouteKey() {
+		return routeKey;
+	}
+
+	public void setRouteKey(String routeKey) {
+		this.routeKey = routeKey;
+	}
+
+	public String getRouteValue() {
+		return routeValue;
+	}
+
+	public void setRouteValue(String routeValue) {
+		this.routeValue = routeValue;
+	}
+
+
+	public int doStartTag() throws JspException {
+		
+		String dbName = null;	
+
+		IRoute route = (IRoute) SpringContextFactory
+				.getBean("route");
+		// Both routeKey and routeValue are needed to pick a routed database; if either is missing
+		// the default database is used.
+		if (this.routeKey != null && this.routeValue != null) {
+			dbName = route.getDBName(this.routeKey, this.routeValue);
+		} else {
+			dbName = route.getDefaultDBName() ;
+		} 		
+		
+		Object result = null;
+		
+		IComManager comManager = (IComManager) SpringContextFactory
+				.getBean("comManager");
+		Object loginOpr = null ;
+		String[] ids= new String[1];
+		ids[0] = id ;
+		// If building the login record fails, the update still runs with loginOpr left null.
+		try {
+			IOpr opr = (IOpr) SpringContextFactory.getBean("oprUtil");
+			loginOpr = opr.initLogVo((HttpServletRequest) pageContext
+					.getRequest(), ids, this.param) ;
+						 
+		} catch(Exception e) {
+			e.printStackTrace() ;
+		}
+		result = comManager.update(dbName,id, this.param,loginOpr);
+		// name has no default here; without it the update result is not exposed to the page.
+		if(name!=null)
+			pageContext.setAttribute(this.name, result);
+		// rtnCode is "0" whenever update returns without throwing.
+		pageContext.setAttribute("rtnCode", "0");
+		return EVAL_BODY_INCLUDE;		
+	}
+	 
+	 
+	// 标签使用结束
+	public int doEndTag() throws JspException {
+		// When name is null nothing was stored, so there is nothing to remove; a null scope counts
+		// as "nest".
+		if (this.name !=null && (this.scope == null || this.scope.equals("nest"))) {
+			pageContext.removeAttribute(this.name);
+		}
+		return EVAL_PAGE;
+	}
+
+	/**
+	 * release
+	 */
+	public void release() {
+		super.release();
+		this.id = null;
+		this.name = null;
+		this.param = null;
+		this.scope = null;
+		this.routeKey = null;
+		this.routeValue = null;
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralreno.test.action;
+
+import com.ralreno.crmpd.core.siwork.ActionSupport;
+import com.ralreno.crmpd.core.web.ServletActionContext;
+
+/**
+ * Action whose three entry points all return the same list1.jsp view path.
+ */
+public class LiclAction extends ActionSupport {
+
+	private static final long serialVersionUID = 1L;
+
+	public String execute() throws Exception {
+		return "/example/list1.jsp";
+	}
+	
+	public String test(){
+		System.out.println("xxxxxxxxxxxxxxx");
+		return "/example/list1.jsp";
+	}
+	
+	public String licl(){
+		System.out.println("yyyyyyyyyyyyyyyyyyyyy");
+		// Sets request attribute cccc before returning the page, so the view can read it.
+		ServletActionContext.getRequest().setAttribute("cccc", "hhhhhhhh");
+		return "/example/list1.jsp";
+	}
+}

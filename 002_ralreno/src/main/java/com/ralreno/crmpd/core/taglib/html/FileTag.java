@@ -1,0 +1,15 @@
+package com.ralreno.crmpd.core.taglib.html;
+
+/**
+ * Generates an input element of type "file".
+ */
+
+public class FileTag extends BaseFieldTag {
+
+
+    public FileTag() {
+        super();
+        // Set after super() so that it replaces any type the base constructor sets.
+        this.type = "file";
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralreno.crmpd.core.taglib.html;
+
+/**
+ * Generates an input element of type "text".
+ */
+
+public class TextTag extends BaseFieldTag {
+
+   
+    public TextTag() {
+        super();
+        this.type = "text";
+        this.doReadonly = true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralreno.jcf.service;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * <p/>
+ * QueryForSeqDataSource is the data source that can be used for messages where
+ * ADBBeans directly participate in the serialization.
+ */
+final class QueryForSeqDataSource extends ADBDataSource {
+    final IComManagerStub.QueryForSeq seq;
+
+    private final OMFactory factory;
+
+    QueryForSeqDataSource(IComManagerStub.QueryForSeq seq, ADBBean adbBean, QName qName, OMFactory factory) {
+        super(adbBean, qName);
+        this.seq = seq;
+        this.factory = factory;
+    }
+
+    /**
+     * Writes only the wrapped seq bean; the ADBBean handed to the superclass is not consulted
+     * here.
+     */
+    public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+        // The element is named by parentQName, the qName given to the constructor.
+        seq.serialize(parentQName, factory, xmlWriter);
+    }
+}

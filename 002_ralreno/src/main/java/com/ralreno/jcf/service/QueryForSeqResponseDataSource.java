@@ -1,0 +1,36 @@
+package com.ralreno.jcf.service;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * <p/>
+ * QueryForSeqResponseDataSource is the data source that can be used for messages where
+ * ADBBeans directly participate in the serialization.
+ */
+final class QueryForSeqResponseDataSource extends ADBDataSource {
+    final IComManagerStub.QueryForSeqResponse response;
+
+    private final OMFactory factory;
+
+    QueryForSeqResponseDataSource(IComManagerStub.QueryForSeqResponse response, ADBBean adbBean, QName qName, OMFactory factory) {
+        super(adbBean, qName);
+        this.response = response;
+        this.factory = factory;
+    }
+
+    /**
+     * Writes only the wrapped response; the ADBBean handed to the superclass is not consulted
+     * here.
+     */
+    public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+        // The element is named by parentQName, the qName given to the constructor, so the caller
+        // picks the wrapper name.
+        response.serialize(parentQName, factory, xmlWriter);
+    }
+}

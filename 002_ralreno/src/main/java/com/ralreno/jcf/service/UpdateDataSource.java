@@ -1,0 +1,35 @@
+package com.ralreno.jcf.service;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * <p/>
+ * UpdateDataSource is the data source that can be used for messages where
+ * ADBBeans directly participate in the serialization.
+ */
+final class UpdateDataSource extends ADBDataSource {
+    final IComManagerStub.Update update;
+
+    private final OMFactory factory;
+
+    UpdateDataSource(IComManagerStub.Update update, ADBBean adbBean, QName qName, OMFactory factory) {
+        super(adbBean, qName);
+        this.update = update;
+        this.factory = factory;
+    }
+
+    /**
+     * Writes only the wrapped update bean; the ADBBean handed to the superclass is not consulted
+     * here.
+     */
+    public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+        // The element is named by parentQName, the qName given to the constructor.
+        update.serialize(parentQName, factory, xmlWriter);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralreno.jcf.service;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.utils.writer.MTOMAwareXMLStreamWriter;
+
+/**
+ * <p/>
+ * UpdatesResponseDataSource is the data source that can be used for messages where
+ * ADBBeans directly participate in the serialization.
+ */
+final class UpdatesResponseDataSource extends ADBDataSource {
+    final IComManagerStub.UpdatesResponse response;
+
+    private final OMFactory factory;
+
+    UpdatesResponseDataSource(IComManagerStub.UpdatesResponse response, ADBBean adbBean, QName qName, OMFactory factory) {
+        super(adbBean, qName);
+        this.response = response;
+        this.factory = factory;
+    }
+
+    /**
+     * Writes only the wrapped response; the ADBBean handed to the superclass is not consulted
+     * here.
+     */
+    public void serialize(MTOMAwareXMLStreamWriter xmlWriter) throws XMLStreamException {
+        // The element is named by parentQName, the qName given to the constructor, so the caller
+        // picks it.
+        response.serialize(parentQName, factory, xmlWriter);
+    }
+}
