@@ -33,4 +33,30 @@ public class DataAccessException extends SysException {
     super(errorCode, s, ex);
   }
 
+  /**
+   * 带错误级别的构造函数
+   * 
+   * @param errorCode
+   *            错误级别
+   * @param errMsg
+   *            错误信息
+   */
+  public DataAccessException(int errorCode, String errMsg) {
+    super(errorCode, errMsg);
+  }
+
+  /**
+   * 带错误级别的构造函数
+   * 
+   * @param errorCode
+   *            错误级别
+   * @param errMsg
+   *            错误信息
+   * @param e
+   *            错误Throwable
+   */
+  public DataAccessException(int errorCode, String errMsg, Throwable e) {
+    super(errorCode, errMsg, e);
+  }
+
 }

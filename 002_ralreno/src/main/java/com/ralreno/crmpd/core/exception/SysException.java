@@ -36,4 +36,30 @@ public SysException(String errMsg, Throwable e) {
     super(errorCode, s, ex);
   }
 
+  /**
+   * 带错误级别的构造函数
+   * 
+   * @param errorCode
+   *            错误级别
+   * @param errMsg
+   *            错误信息
+   */
+  public SysException(int errorCode, String errMsg) {
+    super(errorCode, errMsg);
+  }
+
+  /**
+   * 带错误级别的构造函数
+   * 
+   * @param errorCode
+   *            错误级别
+   * @param errMsg
+   *            错误信息
+   * @param e
+   *            错误Throwable
+   */
+  public SysException(int errorCode, String errMsg, Throwable e) {
+    super(errorCode, errMsg, e);
+  }
+
 }
