@@ -27,8 +27,8 @@ public class SessionFilter implements Filter {
 
 	/**
 	 * Lets the request through if it targets the page exempt from the session
-	 * check or the session holds a login number; otherwise redirects to the
-	 * no-session error page.
+	 * check (or the no-session error page itself) or the session holds a login
+	 * number; otherwise redirects to the no-session error page.
 	 * 
 	 * @param srequest
 	 *            The servlet request we are processing
@@ -53,7 +53,8 @@ public class SessionFilter implements Filter {
 		// 无需验证的页面直接放行
 		if ((this.noSession != null) && this.noSession.equals(uri)) {
 			chain.doFilter(request, response);
-		} else if (session.getAttribute("login_no") == null) {
+		} else if (session.getAttribute("login_no") == null
+				&& !uri.equals(request.getContextPath() + "/npage/error/noSession.html")) {
 			response.sendRedirect(request.getContextPath()
 					+ "/npage/error/noSession.html");
 			return;

@@ -74,6 +74,7 @@ public class WaterMarkServlet extends HttpServlet{
       g2d.drawString(watermark.toString(), -45 , photo.getIconHeight() * 9 / 10);
       
       g2d.dispose();
+      res.setContentType("image/png");
       OutputStream out = res.getOutputStream();
       // Always encoded as PNG, whatever the source file's format.
       ImageIO.write(bufferedImage, "png", out);

@@ -1,5 +1,7 @@
 package com.ralreno.crmpd.core.taglib.html;
 
+import org.apache.struts.taglib.html.SubmitTag;
+
 /**
  * Custom tag that renders an HTML input element of type "button".
  */

@@ -1,5 +1,7 @@
 package com.ralreno.crmpd.core.taglib.html;
 
+import org.apache.struts.taglib.html.BaseFieldTag;
+
 /**
  * Generates an input element of type "password".
  */

@@ -2,6 +2,8 @@ package com.ralreno.crmpd.core.taglib.html;
 
 import javax.servlet.jsp.JspException;
 
+import org.apache.struts.taglib.html.SubmitTag;
+
 /**
  * Generate a "reset" button to reset the form input.
  *
