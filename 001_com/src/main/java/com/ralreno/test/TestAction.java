@@ -1,6 +1,6 @@
 package com.ralreno.test;
 
-import com.ralreno.crmpd.core.siwork.ActionSupport;
+import com.opensymphony.xwork.ActionSupport;
 
 public class TestAction extends ActionSupport {
     private TestVo testVo=null;

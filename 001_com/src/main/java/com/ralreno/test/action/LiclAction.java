@@ -1,7 +1,7 @@
 package com.ralreno.test.action;
 
-import com.ralreno.crmpd.core.siwork.ActionSupport;
-import com.ralreno.crmpd.core.web.ServletActionContext;
+import com.opensymphony.webwork.ServletActionContext;
+import com.opensymphony.xwork.ActionSupport;
 
 /**
  * Action whose three entry points all return the same list1.jsp view path.

@@ -1,5 +1,6 @@
 package com.ralreno.crmpd.core.ognl;
 
+import com.opensymphony.xwork.ObjectFactory;
 import com.ralreno.crmpd.core.exception.AppException;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.ralreno.crmpd.core.service;
 
+import com.opensymphony.xwork.ObjectFactory;
+import com.opensymphony.xwork.util.OgnlUtil;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.exception.AppException;
-import com.ralreno.crmpd.core.ognl.ObjectFactory;
-import com.ralreno.crmpd.core.ognl.OgnlUtil;
 import com.ralreno.crmpd.core.ognl.SiConverter;
 
 import java.lang.reflect.Method;

@@ -32,7 +32,8 @@ public class TokenTag extends TagSupport {
 			} 
 			// The token is written inside the value attribute exactly as stored.
 			pageContext.getOut().print(new StringBuffer("<input type=\"hidden\" name=\"siwork.token\" value=\"")
-					.append(token).append("\" />").toString());
+					.append(token).append("\" />")
+					.append("<input type=\"hidden\" name=\"siwork.token.name\" value=\"siwork.token\" />").toString());
 		}catch(IOException e){
 			throw new JspException("doStartTag Token IOException",e);
 		}

@@ -1,11 +1,11 @@
 package com.ralreno.crmpd.core.web.interceptor;
 
-import com.ralreno.crmpd.core.siwork.ActionContext;
-import com.ralreno.crmpd.core.siwork.ActionInvocation;
-import com.ralreno.crmpd.core.siwork.Result;
-import com.ralreno.crmpd.core.siwork.util.OgnlValueStack;
-import com.ralreno.crmpd.core.web.ServletActionContext;
-import com.ralreno.crmpd.core.web.util.InvocationSessionStore;
+import com.opensymphony.webwork.ServletActionContext;
+import com.opensymphony.webwork.util.InvocationSessionStore;
+import com.opensymphony.xwork.ActionContext;
+import com.opensymphony.xwork.ActionInvocation;
+import com.opensymphony.xwork.Result;
+import com.opensymphony.xwork.util.OgnlValueStack;
 import com.ralreno.crmpd.core.web.util.TokenHelper;
 
 import java.util.Map;
@@ -36,8 +36,8 @@ public class TokenSessionStoreInterceptor extends TokenInterceptor {
         ActionContext ac = invocation.getInvocationContext();
         // The current request and response are read here so they can be swapped into the saved
         // invocation below, which still holds those of the first request.
-        HttpServletRequest request = (HttpServletRequest) ac.get("com.ralreno.crmpd.core.siwork.dispatcher.HttpServletRequest");
-        HttpServletResponse response = (HttpServletResponse) ac.get("com.ralreno.crmpd.core.siwork.dispatcher.HttpServletResponse");
+        HttpServletRequest request = (HttpServletRequest) ac.get(ServletActionContext.HTTP_REQUEST);
+        HttpServletResponse response = (HttpServletResponse) ac.get(ServletActionContext.HTTP_RESPONSE);
 
         //获取参数的token
         String tokenName = TokenHelper.getTokenName(ServletActionContext.getRequest());
@@ -61,12 +61,12 @@ public class TokenSessionStoreInterceptor extends TokenInterceptor {
                 //恢复第一次请求的上下文
                 OgnlValueStack stack = savedInvocation.getStack();
                 Map context = stack.getContext();
-                request.setAttribute("web.valueStack", stack);
+                request.setAttribute(ServletActionContext.WEBWORK_VALUESTACK_KEY, stack);
                 ActionContext savedContext = savedInvocation.getInvocationContext();
                 // Rebinding request and response makes the replayed result write to the repeated
                 // request's response.
-                savedContext.getContextMap().put("com.ralreno.crmpd.core.siwork.dispatcher.HttpServletRequest", request);
-                savedContext.getContextMap().put("com.ralreno.crmpd.core.siwork.dispatcher.HttpServletResponse", response);
+                savedContext.getContextMap().put(ServletActionContext.HTTP_REQUEST, request);
+                savedContext.getContextMap().put(ServletActionContext.HTTP_RESPONSE, response);
 
                 Result result = savedInvocation.getResult();
                 if (result != null && savedInvocation.getProxy().getExecuteResult()) {

@@ -1,8 +1,9 @@
 package com.ralreno.crmpd.core.web.mapper;
 
+import com.opensymphony.webwork.config.Configuration;
+import com.opensymphony.webwork.dispatcher.mapper.ActionMapper;
+import com.opensymphony.xwork.ObjectFactory;
 import com.ralreno.crmpd.core.exception.AppException;
-import com.ralreno.crmpd.core.siwork.ObjectFactory;
-import com.ralreno.crmpd.core.web.config.Configuration;
 
 import java.util.HashMap;
 

@@ -1,8 +1,8 @@
 package com.ralreno.crmpd.core.web.spring;
 
-import com.ralreno.crmpd.core.siwork.spring.SpringObjectFactory;
-import com.ralreno.crmpd.core.web.config.Configuration;
-import com.ralreno.crmpd.core.web.util.ObjectFactoryInitializable;
+import com.opensymphony.webwork.config.Configuration;
+import com.opensymphony.webwork.util.ObjectFactoryInitializable;
+import com.opensymphony.xwork.spring.SpringObjectFactory;
 
 import javax.servlet.ServletContext;
 

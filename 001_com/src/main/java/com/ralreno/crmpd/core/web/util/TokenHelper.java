@@ -1,6 +1,6 @@
 package com.ralreno.crmpd.core.web.util;
 
-import com.ralreno.crmpd.core.util.GUID;
+import com.opensymphony.util.GUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;

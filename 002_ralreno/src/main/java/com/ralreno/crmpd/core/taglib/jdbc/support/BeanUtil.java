@@ -1,11 +1,12 @@
 package com.ralreno.crmpd.core.taglib.jdbc.support;
 
+import com.opensymphony.webwork.config.Configuration;
+import com.opensymphony.xwork.ObjectFactory;
+import com.opensymphony.xwork.util.InstantiatingNullHandler;
+import com.opensymphony.xwork.util.OgnlValueStack;
 import com.ralreno.crmpd.core.exception.AppException;
 import com.ralreno.crmpd.core.exception.BaseException;
-import com.ralreno.crmpd.core.ognl.ObjectFactory;
-import com.ralreno.crmpd.core.siwork.util.OgnlValueStack;
 import com.ralreno.crmpd.core.siwork.util.SiWorkConverter;
-import com.ralreno.crmpd.core.web.config.Configuration;
 
 import java.lang.reflect.Array;
 import java.util.Iterator;
@@ -29,6 +30,8 @@ public class BeanUtil {
 				} else {
 					context.put("__devMode", Boolean.FALSE);
 				}
+				//嵌套属性(dept.name、phones[4].id)为null时自动创建
+				context.put(InstantiatingNullHandler.CREATE_NULL_OBJECTS, Boolean.TRUE);
 				
 				//将值栈的根对象设置为result
 				stack.push(result);

@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><body>
+<p>name=${name}</p>
+<p>testVo.name=${testVo.name}</p>
+</body></html>
