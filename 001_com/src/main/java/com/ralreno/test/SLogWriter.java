@@ -1,7 +1,10 @@
 package com.ralreno.test;
 
+import com.ralreno.crmpd.core.aop.DBRouterBeforeAdvice;
 import com.ralreno.crmpd.core.aop.LogWriter;
+import com.ralreno.crmpd.core.context.SessionContext;
 import com.ralreno.crmpd.core.ijdbc.SqlChange;
+import com.ralreno.crmpd.core.ijdbc.sql.SqlParameter;
 
 import java.lang.reflect.Method;
 
@@ -27,8 +30,14 @@ public class SLogWriter extends LogWriter {
         }
 
         //可以进行其他公共的操作
+        // 写入操作日志表 opr_log（主库）
+        String params = o == null ? null : String.valueOf(o);
         SqlChange sc=new SqlChange();
-        sc.execute("insert into xxx(....) values(....)");
+        sc.addParam(new SqlParameter(347865007, classPath));
+        sc.addParam(new SqlParameter(347865007, methodName));
+        sc.addParam(new SqlParameter(347865007, (String) SessionContext.get(DBRouterBeforeAdvice.class)));
+        sc.addParam(new SqlParameter(347865007, params != null && params.length() > 4000 ? params.substring(0, 4000) : params));
+        sc.execute("insert into opr_log(log_id,class_name,method_name,db_name,params,log_time) values(seq_opr_log.nextval,?,?,?,?,sysdate)");
 
     }
 

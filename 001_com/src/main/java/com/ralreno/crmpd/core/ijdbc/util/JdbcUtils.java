@@ -266,7 +266,7 @@ public class JdbcUtils {
                                 ps.setTimestamp(i+1,ts);
                             }
                             else if (dateStr.length() == 17) {
-                                java.sql.Timestamp ts = DateUtils.strToTimestamp(dateStr,"yyyyMMdd HH24:mi:ss");
+                                java.sql.Timestamp ts = DateUtils.strToTimestamp(dateStr,"yyyyMMdd HH:mm:ss");
                                 ps.setTimestamp(i+1,ts);
                             } else if (dateStr.length() == 8) {
                                 java.sql.Timestamp ts = DateUtils.strToTimestamp(dateStr,"yyyyMMdd");

@@ -1,0 +1,91 @@
+package com.ralreno.crmpd.core.service;
+
+import static org.junit.Assert.*;
+
+import com.ralreno.crmpd.core.dao.IBaseDao;
+import com.ralreno.crmpd.core.ijdbc.SqlFind;
+import com.ralreno.test.dto.Account;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+/** Bean comManager against the H2 database that the Spring beans create and seed. */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext-dao.xml")
+public class ComManagerTest {
+
+	@Autowired
+	@Qualifier("comManager")
+	IComManager comManager;
+
+	private Map account(String last, String email) {
+		Map m = new HashMap();
+		m.put("firstName", "T");
+		m.put("lastName", last);
+		m.put("emailAddress", email);
+		return m;
+	}
+
+	private int logged(String method) {
+		return Integer.parseInt(new SqlFind().findString(
+				"select count(*) from opr_log where method_name = '" + method + "'"));
+	}
+
+	@Test
+	public void crudThroughComManager() {
+		int logs = logged("insert");
+		Map m = account("Crud", "c@x");
+		Object id = comManager.insert("main", "insertAccount", m, null);
+		assertEquals(id, m.get("id"));
+		assertEquals(logs + 1, logged("insert"));
+		Account a = (Account) comManager.queryForObject("main", "getAccount", id, null);
+		assertEquals("c@x", a.getEmailAddress());
+		a.setEmailAddress("d@x");
+		assertEquals(1, comManager.update("main", "updateAccount", a, null));
+		List l = (List) comManager.queryForList("main", "getAccountList", account("Crud", null), null);
+		assertEquals(1, l.size());
+		assertEquals("d@x", ((Account) l.get(0)).getEmailAddress());
+		assertEquals(1, comManager.delete("main", "deleteAccount", id, null));
+		assertNull(comManager.queryForObject("main", "getAccount", id, null));
+	}
+
+	@Test
+	public void batchesUpdatesProcessAndSeq() {
+		List batch = Arrays.asList(account("Batch", "1"), account("Batch", "2"));
+		assertEquals(2, comManager.insert(null, "insertAccount", batch, null));
+		List accounts = (List) comManager.queryForList(null, "getAccountList", account("Batch", null), null);
+		assertEquals(2, accounts.size());
+		Map third = account("Batch", "3");
+		comManager.updates(null, new String[] {"insertAccount", "insertAccount"}, new String[] {"insert", "batchinsert"},
+				Arrays.asList(third, Arrays.asList(account("Batch", "4"))), null);
+		List steps = new ArrayList();
+		steps.add(new IProcess() {
+			IBaseDao dao;
+			public void setBaseDao(IBaseDao baseDao) { dao = baseDao; }
+			public Object process() { return dao.queryForObject("getAccountCount"); }
+		});
+		Integer before = (Integer) comManager.buinessProcess(null, steps, null).get(0);
+		comManager.delete(null, "deleteAccount", third.get("id"), null);
+		assertEquals(before.intValue() - 1, ((Integer) comManager.buinessProcess(null, steps, null).get(0)).intValue());
+		long s1 = Long.parseLong(comManager.queryForSeq("main", "seq_person"));
+		assertEquals(s1 + 1, Long.parseLong(comManager.queryForSeq("main", "seq_person")));
+	}
+
+	@Test
+	public void codeDataBindsLiterals() {
+		Map sex = comManager.getCodeData("sys_code", "code_type='SEX'", 2, 3);
+		assertEquals("{1=男, 2=女}", sex.toString());
+		// a quote inside the literal stays a value, not SQL
+		assertTrue(comManager.getCodeData("sys_code", "code_type='x'' or ''1''=''1'", 2, 3).isEmpty());
+	}
+}
