@@ -428,10 +428,7 @@ public class JCFAdapter
                 SOAPFaultDetail detail = af.getFaultDetailElement();
                 if(detail != null)
                 { 
-                    // Keeps the detail string minus its first 8 and last 9 characters. For
-                    // example, a 30-character string yields characters 8 to 20, which is 13
-                    // characters.
-                    errDtlMsg = detail.toString().substring(8,detail.toString().length()-9);
+                    errDtlMsg = detail.getText();
                 }
                 
                 throw new SysException(errCode,errMsg,errDtlMsg);
@@ -439,8 +436,8 @@ public class JCFAdapter
             else
             {
                 // Any other failure, including a reply of the wrong shape, leaves as an unchecked
-                // RuntimeException with no message.
-                throw new RuntimeException();
+                // RuntimeException carrying it as the cause.
+                throw new RuntimeException(e);
             }
         }
 
@@ -513,14 +510,14 @@ public class JCFAdapter
                 SOAPFaultDetail detail = af.getFaultDetailElement();
                 if(detail != null)
                 { 
-                    errDtlMsg = detail.toString().substring(8,detail.toString().length()-9);
+                    errDtlMsg = detail.getText();
                 }
                 
                 throw new SysException(errCode,errMsg,errDtlMsg);
             }
             else
             {
-                throw new RuntimeException();
+                throw new RuntimeException(e);
             }
         }
 
