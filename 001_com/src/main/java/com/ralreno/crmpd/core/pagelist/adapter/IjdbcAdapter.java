@@ -205,14 +205,14 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 				List rtnList = new ArrayList();
 			    String[] names = null;
 			    String[] tmp = null;
-			    // Row 0 holds the column names, and data rows start at index 2. Row 1 and the last
-			    // column are not copied, and keys are lowercased.
+			    // Row 0 holds the column names, and data rows start at index 2. Row 1 is not copied,
+			    // and keys are lowercased.
 			    if(list.size()>0){
 			    	names = (String[])list.get(0);
 			    	for(int i=2;i<list.size();i++){
 			    		Map map = new HashMap();
 			    		tmp = (String[])list.get(i);
-			    		for(int j=0;j<names.length-1;j++){
+			    		for(int j=0;j<names.length;j++){
 			    			map.put(names[j].toLowerCase(), tmp[j]);
 			    		}
 			    		//动态生成对应的bean
@@ -244,6 +244,10 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 
 	public void setLowerCase(boolean lowerCase) {
 		this.lowerCase = lowerCase;
+	}
+
+	public void setRtnBean(boolean rtnBean) {
+		this.rtnBean = rtnBean;
 	}
 
 	public void setDataSource(DataSource dataSource) {
