@@ -5,9 +5,9 @@ import com.ralreno.crmpd.core.exception.AppException;
 import com.ralreno.crmpd.core.port.exp.ExportHelper;
 import com.ralreno.crmpd.core.port.imp.ImportHelper;
 import com.ralreno.crmpd.core.util.Ftp;
-import com.ralreno.crmpd.core.util.GUID;
+import com.opensymphony.util.GUID;
 import com.ralreno.crmpd.core.util.StringUtils;
-import com.ralreno.crmpd.core.web.ServletActionContext;
+import com.opensymphony.webwork.ServletActionContext;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,8 +5,8 @@ import com.ralreno.crmpd.core.exception.AppException;
 import com.ralreno.crmpd.core.exception.BaseException;
 import com.ralreno.crmpd.core.util.Ftp;
 import com.ralreno.crmpd.core.util.SystemUtils;
-import com.ralreno.crmpd.core.web.ServletActionContext;
-import com.ralreno.crmpd.core.web.dispatcher.DispatcherUtils;
+import com.opensymphony.webwork.ServletActionContext;
+import com.opensymphony.webwork.dispatcher.DispatcherUtils;
 
 import java.io.File;
 import java.util.List;

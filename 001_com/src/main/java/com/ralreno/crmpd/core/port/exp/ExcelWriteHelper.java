@@ -125,7 +125,7 @@ public class ExcelWriteHelper {
 		if (sheet == null) {
 			throw new AppException("sheet is null");
 		}
-		row = sheet.getRow(currRowIndex++);
+		row = sheet.getRow(rowNum);
 		if (row == null) {
 			throw new AppException("sheet is null");
 		}

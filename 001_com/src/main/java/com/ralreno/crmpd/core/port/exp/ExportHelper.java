@@ -3,7 +3,7 @@ package com.ralreno.crmpd.core.port.exp;
 import com.ralreno.crmpd.core.exception.AppException;
 import com.ralreno.crmpd.core.exception.BusiException;
 import com.ralreno.crmpd.core.port.Exp;
-import com.ralreno.crmpd.core.siwork.ObjectFactory;
+import com.opensymphony.xwork.ObjectFactory;
 
 import java.io.OutputStream;
 

@@ -480,12 +480,7 @@ public class PdfDocHelper {
 		footer.setAlignment(Element.ALIGN_MIDDLE);
 		document.setFooter(footer);
 		
-		try {
-			RtfWriter2.getInstance(document, _ops);
-		} catch (DocumentException e) {
-			e.printStackTrace();
-			throw new RuntimeException(e);
-		}
+		RtfWriter2.getInstance(document, _ops);
 
 		// 设置页面属性
 		// 页面名称

@@ -212,7 +212,10 @@ public class ExcelParseHelper {
 	 * @return boolean
 	 */
 	public boolean nextRow() {
-		if (currRow >= sheet.getPhysicalNumberOfRows())
+		// 跳过未创建的空行, 按最后行号结束
+		while (currRow <= sheet.getLastRowNum() && sheet.getRow(currRow) == null)
+			currRow++;
+		if (currRow > sheet.getLastRowNum())
 			return false;
 		System.out.println(new StringBuffer("sheet ").append(currRow)
 				.toString());

@@ -3,7 +3,7 @@ package com.ralreno.crmpd.core.port.imp;
 import com.ralreno.crmpd.core.exception.AppException;
 import com.ralreno.crmpd.core.exception.BaseException;
 import com.ralreno.crmpd.core.port.Imp;
-import com.ralreno.crmpd.core.siwork.ObjectFactory;
+import com.opensymphony.xwork.ObjectFactory;
 
 import java.io.InputStream;
 
