@@ -1,0 +1,13 @@
+-- seed rows of the paged list samples (merge: repeatable)
+merge into pl_score key (id) values (1, 'Zhang', 'math', 91);
+merge into pl_score key (id) values (2, 'Zhang', 'physics', 78);
+merge into pl_score key (id) values (3, 'Zhang', 'chinese', 85);
+merge into pl_score key (id) values (4, 'Li', 'math', 66);
+merge into pl_score key (id) values (5, 'Li', 'physics', 95);
+merge into pl_score key (id) values (6, 'Li', 'chinese', 72);
+merge into pl_score key (id) values (7, 'Wang', 'math', 88);
+merge into pl_score key (id) values (8, 'Wang', 'physics', 59);
+merge into pl_score key (id) values (9, 'Wang', 'chinese', 93);
+merge into pl_score key (id) values (10, 'Zhao', 'math', 74);
+merge into pl_score key (id) values (11, 'Zhao', 'physics', 81);
+merge into pl_score key (id) values (12, 'Zhao', 'chinese', 69);
