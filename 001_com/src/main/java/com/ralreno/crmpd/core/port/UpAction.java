@@ -200,7 +200,7 @@ public class UpAction {
 			    upFileName = remoteFileName;
 			}
 			// 设置文件名称
-	        String tempre =  req.getParameter("remoteFileName");
+	        String tempre = remoteFileName == null ? "" : remoteFileName;
 		    String remote_path = StringUtils.buildPath(tempre);
 	    	String real_path = new StringBuffer(String.valueOf(webRoot))
 	    	.append(remote_path.startsWith(File.separator)?remote_path.substring(1,remote_path.length()):remote_path)
@@ -211,7 +211,7 @@ public class UpAction {
 			    res.setHeader("content-disposition", 
 			    	new StringBuffer()
 			        .append("attachment; filename=")
-			        .append(PortUtil.encodingFileName(tempre,tempre))
+			        .append(PortUtil.encodingFileName(new File(upFileName).getName(),file.getName()))
 			    	.toString());
 			    InputStream in = new FileInputStream(file);
 			    try {
@@ -502,8 +502,7 @@ public class UpAction {
 					} else {
 						String webFile = new StringBuffer(String.valueOf(userPath))
 								.append("/").append(format.format(new Date()))
-								.append(".")
-								.append(StringUtils.getFilenameExtension(upFileFileName[i])).toString();
+								.append("_").append(rFileName).toString();
 						String webRoot = req.getSession().getServletContext().getRealPath("/");
 						copyFile(tmpUpFile.getAbsolutePath(),new StringBuffer(String.valueOf(webRoot)).append(webFile).toString());
 						aRmtFileName[i] = webFile;

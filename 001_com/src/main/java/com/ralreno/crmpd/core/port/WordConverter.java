@@ -84,11 +84,11 @@ public class WordConverter implements DocConverter {
 
 			ftpSrc.downFile(userPath, fileName, tempPath);
 			try {
-				ftpCon = new Ftp(worduser, wordpass, wordserver, 21);
+				ftpCon = new Ftp(worduser, wordpass, wordserver, wordport);
 				ftpCon.connectServer();
 
 				ftpCon.upFile("", fileName, (new StringBuffer(String.valueOf(tempPath)))
-						.append("\\").append(fileName).toString());
+						.append(File.separator).append(fileName).toString());
 				pressReply(ftpCon);
 				ftpCon.downFile("", pdfName, tempPath);
 
@@ -106,7 +106,7 @@ public class WordConverter implements DocConverter {
 				}
 			}
 			ftpSrc.upFile(userPath, pdfName, (new StringBuffer(String.valueOf(tempPath)))
-					.append("\\").append(pdfName).toString());
+					.append(File.separator).append(pdfName).toString());
 
 		} finally {
 			if (ftpSrc != null) {
@@ -114,12 +114,12 @@ public class WordConverter implements DocConverter {
 			}
 		}
 
-		File file = new File((new StringBuffer(String.valueOf(tempPath))).append("\\").append(
+		File file = new File((new StringBuffer(String.valueOf(tempPath))).append(File.separator).append(
 				fileName).toString());
 		if (file.exists()) {
 			file.delete();
 		}
-		file = new File((new StringBuffer(String.valueOf(tempPath))).append("\\") .append(
+		file = new File((new StringBuffer(String.valueOf(tempPath))).append(File.separator) .append(
 				pdfName).toString());
 		if (file.exists()) {
 			file.delete();

@@ -26,7 +26,7 @@ public class ExcelExportHtml extends Export {
 	 */
 	public void write() throws BusiException {
 		try {
-			ServletOutputStream writer = (ServletOutputStream) this.os;
+			ServletOutputStream writer = getWriter();
 			writer.println("<html><head>");
 			writer.println("<meta http-equiv=Content-Type content=\"text/html; charset=GBK\">");
 			writer.println("</head><body>");

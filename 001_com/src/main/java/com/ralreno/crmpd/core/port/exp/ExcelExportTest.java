@@ -14,7 +14,7 @@ public class ExcelExportTest extends ExcelExportHtml {
 	private Log logger =LogFactory.getLog(getClass());
 	public void write() throws BusiException {
 		try {
-			ServletOutputStream writer = (ServletOutputStream) this.os;
+			ServletOutputStream writer = getWriter();
 			writer.println("<html><head>");
 			writer.println("<meta http-equiv=Content-Type content=\"text/html; charset=GBK\">");
 			writer.println("</head><body>");
@@ -56,7 +56,7 @@ public class ExcelExportTest extends ExcelExportHtml {
 					sb.append("<td>&nbsp;</td>");
 				}else {
 					String cell = temp[i].substring(0,1);
-					sb.append("<td>=SUM(").append(cell).append(i+1).append(":").append(cell).append(lastRow).append(")").append("</td>");
+					sb.append("<td>=SUM(").append(cell).append(lastRow-dataLen+1).append(":").append(cell).append(lastRow).append(")").append("</td>");
 				}
 			}
 			sb.append("</tr>");

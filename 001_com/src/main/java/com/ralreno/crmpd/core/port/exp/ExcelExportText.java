@@ -25,7 +25,7 @@ public class ExcelExportText extends Export {
 		if ((data == null || data.size() < 1) && (data == null || data.size() < 1)){
 			throw new BusiException("not fill data");
 		}
-		ServletOutputStream writer = (ServletOutputStream) this.os;
+		ServletOutputStream writer = getWriter();
 		try {
 			String[] dataArr = null;
 			String tmpStr = null;

@@ -8,12 +8,15 @@ import com.ralreno.crmpd.core.pagelist.ValueListUtil;
 import com.ralreno.crmpd.core.port.Exp;
 import com.ralreno.crmpd.core.util.StringUtils;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
@@ -167,6 +170,27 @@ public abstract class Export implements Exp {
 			return strFooter;
 		}
 		return "";
+	}
+
+	/**
+	 * 按声明的字符集(GBK, 见UpAction.exp)写出字符串的输出流, ServletOutputStream.print不能写中文
+	 * @return ServletOutputStream
+	 */
+	protected ServletOutputStream getWriter() {
+		final OutputStream out = this.os;
+		return new ServletOutputStream() {
+			public void print(String s) throws IOException {
+				out.write(String.valueOf(s).getBytes("GBK"));
+			}
+			public void write(int b) throws IOException {
+				out.write(b);
+			}
+			public boolean isReady() {
+				return true;
+			}
+			public void setWriteListener(WriteListener l) {
+			}
+		};
 	}
 
 	/**
