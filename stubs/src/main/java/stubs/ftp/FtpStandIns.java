@@ -5,6 +5,7 @@ package stubs.ftp;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletContextEvent;
@@ -68,7 +69,7 @@ public class FtpStandIns implements ServletContextListener {
         u.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
         sf.setUserManager(uf.createUserManager());
         sf.getUserManager().save(u);
-        if (ftplet != null) sf.setFtplets(Collections.singletonMap("word", ftplet));
+        if (ftplet != null) sf.setFtplets(new HashMap<String, Ftplet>(Collections.singletonMap("word", ftplet)));
         if (msgs != null) sf.setMessageResource(msgs);
         FtpServer s = sf.createServer();
         s.start();

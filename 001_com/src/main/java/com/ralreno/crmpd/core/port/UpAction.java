@@ -202,9 +202,8 @@ public class UpAction {
 			// 设置文件名称
 	        String tempre = remoteFileName == null ? "" : remoteFileName;
 		    String remote_path = StringUtils.buildPath(tempre);
-	    	String real_path = new StringBuffer(String.valueOf(webRoot))
-	    	.append(remote_path.startsWith(File.separator)?remote_path.substring(1,remote_path.length()):remote_path)
-	    	.toString();
+	    	// 应用根路径可能不以分隔符结尾(Jetty)
+	    	String real_path = new File(String.valueOf(webRoot), remote_path).getPath();
 		    file = new File(real_path);
 		    if(isUnderRoot(webRoot, file) && file.exists() && file.isFile()) {
 			    res.setContentType("application/x-msdownload;charset=GBK");
