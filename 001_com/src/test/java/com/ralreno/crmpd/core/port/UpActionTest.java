@@ -148,7 +148,9 @@ public class UpActionTest {
                     "word text 中文".getBytes("UTF-8"))[0];
             File pdf = new File(ftpFiles, doc.replace(".doc", ".pdf"));
             assertTrue(pdf.exists());
-            assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+            // the document's text, in UCS-2 codes of the CJK font
+            String page = new String(new com.lowagie.text.pdf.PdfReader(pdf.getPath()).getPageContent(1), "ISO-8859-1");
+            assertTrue(page.contains(new String("中文".getBytes("UTF-16BE"), "ISO-8859-1")));
         } finally {
             useFtp("false");
         }
