@@ -40,7 +40,7 @@ public class Compress {
         if (bytes == null) {
             return ByteString.EMPTY;
         }
-        ByteString target = ByteString.copyFrom(com.ralreno.crmpd.idmm.impl.Base64.encodeToByte(bytes));
+        ByteString target = ByteString.copyFrom(java.util.Base64.getEncoder().encode(bytes));
         return target;
     }
 
@@ -75,7 +75,7 @@ public class Compress {
         if (ciphertext == null || ciphertext.isEmpty()) {
             return ByteString.EMPTY;
         }
-        return gunzipFromBytes(Base64.decode(ciphertext.toByteArray()));
+        return gunzipFromBytes(java.util.Base64.getMimeDecoder().decode(ciphertext.toByteArray()));
     }
 
     // 测试方法

@@ -17,6 +17,7 @@ import io.netty.util.internal.logging.Slf4JLoggerFactory;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.util.Objects;
 import java.util.Queue;
 import java.util.Set;
 import java.util.Timer;
@@ -108,7 +109,8 @@ public class IDMMBuilder implements SimpleBuilder {
                     @Override
                     public void run() {
                         loadInQueue(config.getBrokerURL(), addresses);
-                        if (lastBrokers != currentBrokers) {
+                        if (!Objects.equals(lastBrokers, currentBrokers)) {
+                            lastBrokers = currentBrokers;
                             if(!doNotCache) {
                                 synchronized (cache) {
                                     if (cache.isEmpty()) {

@@ -106,6 +106,8 @@ public class Producer extends ClientHandler implements SimpleProducer{
 		header.setProperties(JOINER.join(props));
 		Entity.Message msg=Entity.Message.newBuilder().setHeader(header.build()).setContent(body).build();
 		
+		// Registered before writing so a fast reply can still find the latch.
+		latchs.put(msg.getHeader().getReceipt(), new CountDownLatch(1));
 		channel().writeAndFlush(msg);
 		lastMessageID.set(getLastMessageID(msg));
 		return lastMessageID.get();
@@ -121,11 +123,13 @@ public class Producer extends ClientHandler implements SimpleProducer{
 	 * recorded, it throws the text held in descriptions for the receipt.
 	 */
 	public String getLastMessageID(Entity.Message msg) throws JMSException {
-		CountDownLatch latch=new CountDownLatch(1);
 		String receipt=msg.getHeader().getReceipt();
-		latchs.put(receipt, latch);
+		// send registered the latch; it is gone once the reply has counted it down
+		CountDownLatch latch=latchs.get(receipt);
 		try {
-			latch.await();
+			if(latch!=null){
+				latch.await();
+			}
 			String mid=messageIDs.get(receipt);
 			if(mid==null){
 				throw new JMSException(descriptions.get(receipt));
@@ -220,7 +224,7 @@ public class Producer extends ClientHandler implements SimpleProducer{
 	 * Returns null so commit and rollback clear the pending ID, which lets the next send go ahead.
 	 */
 	private String second(Entity.MessageType mtype,String messageID) throws JMSException{
-		if (lastMessageID==null) {
+		if (lastMessageID.get()==null) {
 			throw new JMSException("Commit|Rollback must be called after Send");
 		}
 		Entity.Message msg=MessageUtils.createSecond(mtype, messageID, config.getDestination());
@@ -237,7 +241,6 @@ public class Producer extends ClientHandler implements SimpleProducer{
 		}
 	}
 
-	@Override
 	public void start() throws JMSException {
 		init();
 	}
