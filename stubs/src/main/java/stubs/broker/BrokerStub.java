@@ -2,7 +2,7 @@
  * Stand-in for the message broker that the message client (com.ralreno.crmpd.idmm.impl) talks to:
  * its protobuf frames over TCP (login, send, commit/rollback, push to consumers) and the Jolokia
  * "listByLoad" lookup that IDMMBuilder sends to find broker addresses. Loopback only.
- * Start: mvn -q exec:java -Dexec.mainClass=stubs.broker.BrokerStub  (Jolokia 19100, broker 19101)
+ * Start: mvn -q compile exec:java -Dexec.mainClass=stubs.broker.BrokerStub  (Jolokia 19100, broker 19101)
  * Users: -Dbroker.users=test:test (name:password, comma separated).
  */
 package stubs.broker;
@@ -44,8 +44,6 @@ public class BrokerStub extends SimpleChannelInboundHandler<Entity.Message> {
     // pushed, waiting for the consumer's commit: push receipt -> message id
     private final Map<String, String> inFlight = new ConcurrentHashMap<String, String>();
     private final AtomicLong ids = new AtomicLong();
-    private EventLoopGroup group;
-    private HttpServer http;
 
     public BrokerStub(String users) {
         for (String pair : users.split(",")) {
@@ -56,7 +54,7 @@ public class BrokerStub extends SimpleChannelInboundHandler<Entity.Message> {
 
     /** Broker on 127.0.0.1:brokerPort, Jolokia lookup on 127.0.0.1:jolokiaPort answering with the broker's address. */
     public void start(final int jolokiaPort, final int brokerPort) throws Exception {
-        group = new NioEventLoopGroup();
+        EventLoopGroup group = new NioEventLoopGroup();
         final BrokerStub handler = this;
         new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
@@ -68,7 +66,7 @@ public class BrokerStub extends SimpleChannelInboundHandler<Entity.Message> {
                     }
                 }).bind("127.0.0.1", brokerPort).sync();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", jolokiaPort), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", jolokiaPort), 0);
         http.createContext("/jolokia/exec/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             boolean found = path.endsWith("type=Broker/listByLoad");
@@ -83,15 +81,6 @@ public class BrokerStub extends SimpleChannelInboundHandler<Entity.Message> {
             }
         });
         http.start();
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-        }
-        if (group != null) {
-            group.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS).syncUninterruptibly();
-        }
     }
 
     @Override

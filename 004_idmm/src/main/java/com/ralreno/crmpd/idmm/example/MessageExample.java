@@ -18,7 +18,7 @@ import javax.jms.JMSException;
 
 /**
  * 消息客户端示例 (settings: idmm-example.properties). Start the broker first, then
- * mvn -q exec:java -Dexec.mainClass=com.ralreno.crmpd.idmm.example.MessageExample
+ * mvn -q compile exec:java -Dexec.mainClass=com.ralreno.crmpd.idmm.example.MessageExample
  */
 public class MessageExample {
 

@@ -17,7 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.jms.JMSException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,18 +26,12 @@ import stubs.broker.BrokerStub;
 public class MessageClientTest {
 
     private static final String JOLOKIA = "127.0.0.1:19150";
-    private static BrokerStub broker;
 
+    // left running for the test JVM: the client's rebalance timer keeps asking its Jolokia lookup
     @BeforeClass
     public static void startBroker() throws Exception {
         System.setProperty("idmm.rebalance.period", "1");
-        broker = new BrokerStub("test:test");
-        broker.start(19150, 19151);
-    }
-
-    @AfterClass
-    public static void stopBroker() {
-        broker.stop();
+        new BrokerStub("test:test").start(19150, 19151);
     }
 
     private static BuildConfig config(String clientId, String password) {
