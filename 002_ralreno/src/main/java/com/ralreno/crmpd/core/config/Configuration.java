@@ -43,6 +43,13 @@ public class Configuration {
         return (String)map.get(key);
     }
 
+    /**
+     * 配置了JCFURL时，数据标签经JCFAdapter远程访问，否则在本地执行
+     */
+    public static boolean isJCF() {
+        return getValue("JCFURL") != null;
+    }
+
     public static void main(String[] argvs) {
         System.out.println(Configuration.getValue("ESBURL"));
     }

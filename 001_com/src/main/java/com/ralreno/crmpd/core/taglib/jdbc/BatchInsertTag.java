@@ -10,9 +10,42 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.log4j.Logger;
 
+/**
+ * 
+ * 与其它dao操作一样，直接使用
+ * 
+ * bean语法
+ * <p/>
+ * <jd:batchinsert id="" name=""/>
+ * 
+ * 其它参数略
+ *
+ */
 public class BatchInsertTag extends TagSupport {
 	private static final long serialVersionUID = -2054587977557143324L;
+
+	private static Logger logger = Logger.getLogger(BatchInsertTag.class);
+
+	private String routerKey;
+
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+		this.routerKey = routerKey;
+	}
+
+	public void setRouterValue(String routerValue) {
+		this.routerValue = routerValue;
+	}
+
 
 	protected String name = null;
 
@@ -80,6 +113,9 @@ public class BatchInsertTag extends TagSupport {
 	}
 
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
@@ -93,7 +129,7 @@ public class BatchInsertTag extends TagSupport {
 				.getBean("comManager");
 		Object loginOpr = null; //登陆的操作员
 		String[] ids = null;
-		if (List.class.isAssignableFrom(param.getClass())) {
+		if (param instanceof List) {
 			List paramList = (List) param;
 			ids = new String[paramList.size()];
 			for (int i = 0; i < paramList.size(); i++) {
@@ -118,6 +154,47 @@ public class BatchInsertTag extends TagSupport {
 		return (EVAL_BODY_INCLUDE);
 	}
 
+	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+		try{
+			HttpSession session = pageContext.getSession();
+			
+			// String.valueOf means a null id logs as "null".
+			logger.debug(new StringBuilder(String.valueOf(id)).append(" insert ")
+			.append(" routerKey = ")
+			.append(routerKey)
+			.append("; routerValue=")
+			.append(routerValue).toString());
+			
+			// routerKey and routerValue, together with the session, select the database for this
+			// call.
+			String dbName = JCFAdapter.getDB(session,routerKey,routerValue);
+			
+			logger.debug(new StringBuilder("dbName :").append(dbName).toString());
+			TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.insert(dbName, id, param);			
+			
+			// The result is stored in page scope as its string form under name ("bean" by default).
+			if (name == null)
+				name = "bean";
+			pageContext.setAttribute(name, retDto.getRtn().toString());
+			// retCode and retMsg are shared page attributes. Each tag that sets them replaces the
+			// previous values.
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		}
+		catch(RemoteException e)
+		{
+			// On a RemoteException no attributes are set, and the body is still evaluated.
+			logger.error("InsertTag  error",e);
+			e.printStackTrace();
+		}
+		
+		return (Tag.EVAL_BODY_INCLUDE);
+
+	}
+
 	public int doEndTag() throws JspException {
 
 		// Remove the page scope attribute (if any)
@@ -136,5 +213,7 @@ public class BatchInsertTag extends TagSupport {
 		scope = null;
 		routeKey = null;
 		routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 }

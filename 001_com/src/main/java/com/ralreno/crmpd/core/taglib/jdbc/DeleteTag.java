@@ -8,9 +8,42 @@ import com.ralreno.crmpd.core.util.IOpr;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.log4j.Logger;
 
+/**
+ * 
+ * 与其它dao操作一样，直接使用
+ * 
+ * bean语法
+ * <p/>
+ * <jd:delete id="" name=""/>
+ * 
+ * 其它参数略
+ * 
+ */
 public class DeleteTag extends TagSupport {
 	private static final long serialVersionUID = -7515660362518506147L;
+
+	static Logger logger=Logger.getLogger(DeleteTag.class);
+
+	private String routerKey;
+
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+		this.routerKey = routerKey;
+	}
+
+	public void setRouterValue(String routerValue) {
+		this.routerValue = routerValue;
+	}
+
 
 	protected String name = null;
 
@@ -94,6 +127,9 @@ public class DeleteTag extends TagSupport {
 	}
 
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
@@ -124,10 +160,47 @@ public class DeleteTag extends TagSupport {
 		return (EVAL_BODY_INCLUDE);
 	}
 
+	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+		try {
+			HttpSession session = pageContext.getSession();
+			
+			// String.valueOf means a null id logs as "null".
+			logger.debug(new StringBuilder(String.valueOf(id)).append(" delete ")
+					.append(" routerKey = ")
+					.append(routerKey)
+					.append("; routerValue=")
+					.append(routerValue).toString());
+			           
+			// routerKey and routerValue, together with the session, select the database for this
+			// call.
+			String dbName = JCFAdapter.getDB(session,routerKey,routerValue);
+			
+			logger.debug(new StringBuilder("dbName :").append(dbName).toString());
+			TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.delete(dbName, id, param);			
+			
+			// The result is stored in page scope as its string form under name ("bean" by default).
+			if (name == null)
+				name = "bean";
+			pageContext.setAttribute(name, retDto.getRtn().toString());
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		} catch (RemoteException e) {
+			// On a RemoteException no attributes are set, and the body is still evaluated.
+			logger.error("DeleteTag  error",e);
+			e.printStackTrace();
+		}
+
+		return (Tag.EVAL_BODY_INCLUDE);
+
+	}
+
 	public int doEndTag() throws JspException {
 
 		// Remove the page scope attribute (if any)
-		if ((name != null) && ((scope == null) || (scope.equals("nest"))))
+		if (!Configuration.isJCF() && (name != null) && ((scope == null) || (scope.equals("nest"))))
 			pageContext.removeAttribute(name);
 
 		return EVAL_PAGE;
@@ -142,5 +215,7 @@ public class DeleteTag extends TagSupport {
 		scope = null;
 		routeKey = null;
 		routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 }

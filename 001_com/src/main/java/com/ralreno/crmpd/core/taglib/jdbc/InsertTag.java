@@ -8,10 +8,43 @@ import com.ralreno.crmpd.core.util.IOpr;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.log4j.Logger;
 
+/**
+ * 
+ * 与其它dao操作一样，直接使用
+ * 
+ * bean语法
+ * <p/>
+ * <jd:insert id=""/>
+ * 
+ * 其它参数略
+ *
+ */
 public class InsertTag extends TagSupport {
 
 	private static final long serialVersionUID = 2090005441407532390L;
+
+	private static Logger logger = Logger.getLogger(InsertTag.class);
+
+	private String routerKey;
+
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+		this.routerKey = routerKey;
+	}
+
+	public void setRouterValue(String routerValue) {
+		this.routerValue = routerValue;
+	}
+
 
 	/**
 	 * <code>id</code>的变量
@@ -87,6 +120,9 @@ public class InsertTag extends TagSupport {
 	 * 按<code>id</code>和参数通过comManager执行插入
 	 */
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
@@ -116,6 +152,43 @@ public class InsertTag extends TagSupport {
 	}
 
 	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+		try{
+			HttpSession session = pageContext.getSession();
+			
+			// String.valueOf means a null id logs as "null".
+			logger.debug(new StringBuilder(String.valueOf(id)).append(" insert ")
+			.append(" routerKey = ")
+			.append(routerKey)
+			.append("; routerValue=")
+			.append(routerValue).toString());
+			
+			// routerKey and routerValue, together with the session, select the database for this
+			// call.
+			String dbName = JCFAdapter.getDB(session,routerKey,routerValue);
+			
+			logger.debug(new StringBuilder("dbName :").append(dbName).toString());
+			TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.insert(dbName, id, param);			
+			
+			// Only retCode and retMsg are published. The insert's own result value is not stored.
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		}
+		catch(RemoteException e)
+		{
+			// On a RemoteException retCode and retMsg are left as they were, and the body is still
+			// evaluated.
+			logger.error("InsertTag  error",e);
+			e.printStackTrace();
+		}
+		
+		return (Tag.EVAL_BODY_INCLUDE);
+
+	}
+
+	/**
 	 * 结束Tag
 	 */
 	public int doEndTag() throws JspException {
@@ -133,5 +206,7 @@ public class InsertTag extends TagSupport {
 		param = null;
 		routeKey = null;
 		routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 }

@@ -10,10 +10,44 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.tagext.Tag;
+import org.apache.log4j.Logger;
 
+/**
+ * 支持单挑或者一次多条执行的标签
+ * 
+ * 给该标签一批id和optype，一批sql的参数param，执行完毕后把retCode和retMsg放入页面
+ * id和optype用分号区分<br>
+ * param是一个List，其中的元素根据optype的类型进行执行
+ * <p/>
+ * 
+ * <jd:multi id="queryVersionSource" optype="query" param=""/>
+ * <jd:multi id="updateVersionSource;insertVersionSource" optype="update;insert" param="" />
+ * 
+ */
 public class MultiTag extends TagSupport {
 
 	private static final long serialVersionUID = -156568436978351879L;
+
+	private static Logger logger = Logger.getLogger(MultiTag.class);
+
+	private String routerKey;
+
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+		this.routerKey = routerKey;
+	}
+
+	public void setRouterValue(String routerValue) {
+		this.routerValue = routerValue;
+	}
+
 
 	/**
 	 * <code>id</code>的变量
@@ -108,6 +142,9 @@ public class MultiTag extends TagSupport {
 	 * 按分号分隔的<code>id</code>和操作类型通过comManager批量执行
 	 */
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
@@ -137,6 +174,48 @@ public class MultiTag extends TagSupport {
 	}
 
 	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+		try
+		{
+			HttpSession session = pageContext.getSession();
+			
+			logger.debug(new StringBuilder(String.valueOf(id)).append(" multi ")
+			.append(" routerKey = ")
+			.append(routerKey)
+			.append("; routerValue=")
+			.append(routerValue).toString());
+			
+			// routerKey and routerValue, together with the session, select the database for the
+			// whole batch.
+			String dbName = JCFAdapter.getDB(session,routerKey,routerValue);
+			
+			logger.debug(new StringBuilder("dbName :").append(dbName).toString());			
+			// ids and types pair by position: "update;insert" gives ["update", "insert"]. Both id
+			// and optype must not be null. Trailing empty entries are dropped, so "a;b;" gives
+			// two.
+			String[] ids = id.split(";");			
+			String[] types = optype.split(";");
+			// The batch runs in one call, and one retCode and retMsg are returned for the whole
+			// batch.
+			TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.multi(dbName, ids,types, param);
+			
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		}
+		catch(RemoteException e)
+		{
+			// On a RemoteException retCode and retMsg are left as they were, and the body is still
+			// evaluated.
+			logger.error("MultiTag  error",e);
+			e.printStackTrace();
+		}
+		
+		return (Tag.EVAL_BODY_INCLUDE);
+	}
+
+	/**
 	 * 结束Tag
 	 */
 	public int doEndTag() throws JspException {
@@ -154,5 +233,7 @@ public class MultiTag extends TagSupport {
 		param = null;
 		routeKey = null;
 		routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 }

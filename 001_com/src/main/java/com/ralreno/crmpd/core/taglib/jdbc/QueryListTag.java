@@ -8,6 +8,13 @@ import com.ralreno.crmpd.core.util.IOpr;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import java.util.List;
+import javax.servlet.http.HttpSession;
+import org.apache.log4j.Logger;
 
 /**
  * JSP tag that runs the list query named by id against the routed database and exposes the result
@@ -15,6 +22,27 @@ import javax.servlet.jsp.tagext.TagSupport;
  */
 public class QueryListTag extends TagSupport {
 	private static final long serialVersionUID = -3686571358965851315L;
+
+	private static Logger logger = Logger.getLogger(QueryListTag.class);
+
+	/**
+     * 路由字段
+     */
+	private String routerKey;
+
+	/**
+     * 路由值
+     */
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+        this.routerKey = routerKey;
+    }
+
+	public void setRouterValue(String routerValue) {
+        this.routerValue = routerValue;
+    }
+
 
 	//标签属性变量
 	protected String name = null;
@@ -75,6 +103,9 @@ public class QueryListTag extends TagSupport {
 	 
 
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 		
 		// Without a name attribute the result is stored as "bean", the same default name the TEI
 		// classes declare.
@@ -116,6 +147,38 @@ public class QueryListTag extends TagSupport {
 		return EVAL_BODY_INCLUDE;
 	}
 
+	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+
+        try {
+            if (name == null)
+                name = "bean";
+
+            HttpSession httpsession = pageContext.getSession();
+
+            logger.debug(id + " queryList  routerKey = " + routerKey + "; routerValue=" + routerValue);
+
+            // The database is chosen from the session plus the routing key and value.
+            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+
+            logger.debug("dbName :" + dbName);
+
+            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForList(dbName, id, param);
+
+            // The service result must be a List here, or the cast throws ClassCastException.
+            List result = (List) retDto.getRtn();
+            pageContext.setAttribute(name, result);
+            pageContext.setAttribute("retCode", retDto.getRtnCode());
+            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+
+        return EVAL_BODY_INCLUDE;
+    }
+
 
 	//标签使用结束
 	public int doEndTag() throws JspException {
@@ -139,6 +202,8 @@ public class QueryListTag extends TagSupport {
 		this.scope = null;
 		this.routeKey = null;
 		this.routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 
 }

@@ -14,12 +14,36 @@ import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
 
 /**
  * Tag that loads one object by query id, or creates a fresh instance of type when no id is given.
  */
 public class QueryObjectTag extends TagSupport {
 	private static final long serialVersionUID = -3503928671923580775L;
+
+	/**
+     * 路由字段
+     */
+	private String routerKey;
+
+	/**
+     * 路由值
+     */
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+        this.routerKey = routerKey;
+    }
+
+	public void setRouterValue(String routerValue) {
+        this.routerValue = routerValue;
+    }
+
 
 	private static final Log logger = LogFactory.getLog(QueryObjectTag.class);
 
@@ -98,6 +122,10 @@ public class QueryObjectTag extends TagSupport {
 
 	 
 	public int doStartTag() throws JspException {
+		// 无id时按type创建对象，本地与远程方式相同
+		if (Configuration.isJCF() && this.id != null)
+			return doStartTagJcf();
+
 		
 		if (this.name == null)
 			this.name = "bean";
@@ -162,6 +190,42 @@ public class QueryObjectTag extends TagSupport {
 		return EVAL_BODY_INCLUDE;
 	}
 
+	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+        try {
+            if (name == null)
+                name = "bean";
+
+            HttpSession httpsession = pageContext.getSession();
+
+            logger.debug(id + " queryObject  routerKey = " + routerKey + "; routerValue=" + routerValue);
+
+            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+
+            logger.debug("dbName :" + dbName);
+
+            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForObject(dbName, id, param);
+            Object result = retDto.getRtn();
+            // Writes the return code to standard output on every call.
+            System.out.println(retDto.getRtnCode());
+            // type must be a class name that buildBean can instantiate. The object is created only
+            // when the result is null.
+            if (result == null && "1".equals(createBean)) {
+                result = autoCreateBean(type);
+                logger.warn("id=" + id + ",type=" + type + ",没有查询到任何数据!");
+            }
+            pageContext.setAttribute(name, result);
+            pageContext.setAttribute("retCode", retDto.getRtnCode());
+            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+
+        return EVAL_BODY_INCLUDE;
+    }
+
 	 
 	public int doEndTag() throws JspException {
 		// A null scope counts as "nest": the attribute is removed at the end tag; any other scope
@@ -181,6 +245,8 @@ public class QueryObjectTag extends TagSupport {
 		this.scope = null;
 		this.routeKey = null;
 		this.routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 
 	/**

@@ -8,6 +8,12 @@ import com.ralreno.crmpd.core.util.IOpr;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+import com.ralreno.crmpd.core.config.Configuration;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+import java.rmi.RemoteException;
+import javax.servlet.http.HttpSession;
+import org.apache.log4j.Logger;
 
 /**
  * Tag that runs the update statement named by id against the routed database; unlike the query
@@ -16,6 +22,27 @@ import javax.servlet.jsp.tagext.TagSupport;
 public class UpdateTag extends TagSupport {
 
 	private static final long serialVersionUID = 1175572636913850915L;
+
+	static Logger logger = Logger.getLogger(UpdateTag.class);
+
+	/**
+     * 路由字段
+     */
+	private String routerKey;
+
+	/**
+     * 路由值
+     */
+	private String routerValue;
+
+	public void setRouterKey(String routerKey) {
+        this.routerKey = routerKey;
+    }
+
+	public void setRouterValue(String routerValue) {
+        this.routerValue = routerValue;
+    }
+
 
 	// 标签属性变量
 	protected String name = null;
@@ -76,6 +103,9 @@ public class UpdateTag extends TagSupport {
 
 
 	public int doStartTag() throws JspException {
+		if (Configuration.isJCF())
+			return doStartTagJcf();
+
 		
 		String dbName = null;	
 
@@ -113,13 +143,43 @@ public class UpdateTag extends TagSupport {
 		pageContext.setAttribute("rtnCode", "0");
 		return EVAL_BODY_INCLUDE;		
 	}
+
+	/**
+	 * JCFURL配置时，通过JCFAdapter远程执行
+	 */
+	private int doStartTagJcf() throws JspException {
+        try {
+            // name defaults to "bean", as StringTeiTag declares.
+            if (name == null)
+                name = "bean";
+            HttpSession httpsession = pageContext.getSession();
+
+            logger.debug(id + " update  routerKey = " + routerKey + "; routerValue=" + routerValue);
+
+            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+
+            logger.debug("dbName :" + dbName);
+
+            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.update(dbName, id, param);
+            // The update result is stored as its string form. A null result throws
+            // NullPointerException, which the catch does not handle.
+            pageContext.setAttribute(name, retDto.getRtn().toString());
+            pageContext.setAttribute("retCode", retDto.getRtnCode());
+            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+        } catch (RemoteException e) {
+            logger.error("UpdateTag  error", e);
+            e.printStackTrace();
+        }
+
+        return EVAL_BODY_INCLUDE;
+    }
 	 
 	 
 	// 标签使用结束
 	public int doEndTag() throws JspException {
 		// When name is null nothing was stored, so there is nothing to remove; a null scope counts
 		// as "nest".
-		if (this.name !=null && (this.scope == null || this.scope.equals("nest"))) {
+		if (!Configuration.isJCF() && this.name !=null && (this.scope == null || this.scope.equals("nest"))) {
 			pageContext.removeAttribute(this.name);
 		}
 		return EVAL_PAGE;
@@ -136,5 +196,7 @@ public class UpdateTag extends TagSupport {
 		this.scope = null;
 		this.routeKey = null;
 		this.routeValue = null;
+		routerKey = null;
+		routerValue = null;
 	}
 }

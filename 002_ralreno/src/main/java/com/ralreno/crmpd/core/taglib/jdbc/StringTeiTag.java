@@ -1,5 +1,7 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
+
 import javax.servlet.jsp.tagext.TagData;
 import javax.servlet.jsp.tagext.TagExtraInfo;
 import javax.servlet.jsp.tagext.VariableInfo;
@@ -13,10 +15,13 @@ public class StringTeiTag extends TagExtraInfo {
     }
 
     /**
-     * Declares name as a String, plus retCode and retMsg, all visible after the tag. Name defaults
-     * to "bean", as in the tags.
+     * Declares name as a String, plus retCode and retMsg, visible after the tag. Name defaults
+     * to "bean", as in the tags. In local mode the tags store an Integer, declared by IntegerTeiTag.
      */
     public VariableInfo[] getVariableInfo(TagData data) {
+        if (!Configuration.isJCF()) {
+            return new IntegerTeiTag().getVariableInfo(data);
+        }
         VariableInfo[] variables = new VariableInfo[3];
 
         String name = data.getAttributeString("name");
@@ -24,7 +29,19 @@ public class StringTeiTag extends TagExtraInfo {
             name = "bean";
         }
 
-        variables[0] = new VariableInfo(name, "java.lang.String", true, VariableInfo.AT_END);
+        String scopeStr = data.getAttributeString("scope");
+        // "end" (the default here) maps to AT_END, "nest" to NESTED; any other value passes -1
+        // through as the scope.
+        int scope = -1;
+        if (scopeStr == null)
+            scopeStr = "end";
+        if (scopeStr.equals("end")) {
+            scope = VariableInfo.AT_END;
+        }
+        if (scopeStr.equals("nest")) {
+            scope = VariableInfo.NESTED;
+        }
+        variables[0] = new VariableInfo(name, "java.lang.String", true, scope);
 
         variables[1] = new VariableInfo("retCode", "String", true, VariableInfo.AT_END);
 

@@ -1,5 +1,6 @@
 package com.ralreno.crmpd.core.taglib.code.support;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.dao.IBaseDao;
 import com.ralreno.crmpd.core.ijdbc.SqlFind;
@@ -7,8 +8,11 @@ import com.ralreno.crmpd.core.ijdbc.sql.SqlParameter;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.sql.SqlParser;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
 
 import java.io.StringReader;
+import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.LinkedHashMap;
@@ -18,12 +22,17 @@ import java.util.Map;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+/**
+ * 封装查询通用码表数据
+ */
 public class CodeListUtil {
     private static Log log = LogFactory.getLog(CodeListUtil.class);
     
     
     public static Map getCodeData(String table,String where,int valueField,int textField)
-    throws SQLException{
+    throws SQLException, RemoteException{
+    	if (Configuration.isJCF())
+    		return getCodeDataJcf(table, where, valueField, textField);
     	IComManager comManager = (IComManager) SpringContextFactory.getBean("comManager");
     	return comManager.getCodeData( table, where, valueField, textField);
     }
@@ -83,4 +92,24 @@ public class CodeListUtil {
 		return map;
 	}
 
+	@SuppressWarnings("unchecked")
+	private static Map getCodeDataJcf(String tabName,String where, final int valueField,final int textField)throws RemoteException {
+
+		// The guard skips building the message when debug logging is off.
+		if(log.isDebugEnabled())
+		{
+			log.debug(new StringBuilder("load table ").append(tabName).append(",valueField=").append(valueField).
+					append(",textField=").append(textField).append(" where ").append(where).toString());
+		}
+		// The field indexes go to the remote call as strings. A RemoteException from it reaches
+		// the caller unchanged.
+		TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.getCodeData(tabName,where,String.valueOf(valueField),String.valueOf(textField));
+		
+		// Returns the Map carried by the result without checking it.
+		Map m = (Map)retDto.getRtn();
+
+		return m;
+
+
+	}
 }
