@@ -4,7 +4,7 @@ import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.exception.BusiException;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
-import com.ralreno.crmpd.core.siwork.ObjectFactory;
+import com.opensymphony.xwork.ObjectFactory;
 import com.ralreno.crmpd.core.util.IOpr;
 
 import javax.servlet.ServletException;
