@@ -107,6 +107,9 @@ public class ServiceCallTag extends TagSupport {
 		// The replacement stays in the field until release().
 		if (this.param == null)
 			param = new ArrayList(0);
+		// 未给name时同ServiceCallTagTei, 用"bean"
+		if (name == null)
+			name = "bean";
 		Object o = ServiceCall.callMethod(expr, param);
 		// A null result is stored as fixed text, because a null value passed to setAttribute would
 		// remove the attribute instead of storing it.
