@@ -44,7 +44,7 @@ public class FilenameMatcherResolver {
 
         // Null or empty input keeps the current path, which is still logged.
         if (realPath != null && !"".equals(realPath)) {
-            realAppPath = StringUtils.replace(realPath, File.pathSeparator, "/");
+            realAppPath = StringUtils.replace(realPath, File.separator, "/");
             // A trailing "/" is dropped so callers can append paths that start with "/".
             if (realAppPath.endsWith("/")) {
                 realAppPath = realAppPath.substring(0, realAppPath.length() - 1);
@@ -66,9 +66,10 @@ public class FilenameMatcherResolver {
     }
 
     /**
-     * Derives the application root from where JdkVersion was loaded. The URL prefixes and one
-     * leading slash are removed, then only the part before "WEB-INF" is kept. For example,
-     * "file:/opt/app/WEB-INF/classes/" becomes "opt/app".
+     * Derives the application root from where JdkVersion was loaded. The URL prefixes are removed
+     * (and the slash before a Windows drive letter), then only the part before "WEB-INF" is kept.
+     * For example, "file:/opt/app/WEB-INF/classes/" becomes "/opt/app". Outside a WEB-INF layout
+     * the root stays unresolved until setRealAppPath(String) is called.
      */
     private static void setRealAppPath() {
         String classPath = Path.getPathFromClass(JdkVersion.class);
@@ -79,12 +80,14 @@ public class FilenameMatcherResolver {
         classPath = classPath.replaceFirst("jar:", "");
         classPath = classPath.replaceFirst("file:", "");
 
-        if (classPath.startsWith("/") || classPath.startsWith("\\")) {
+        if (classPath.matches("[/\\\\][A-Za-z]:.*")) {
             classPath = classPath.substring(1);
         }
 
-        // The class location must contain WEB-INF.
         int wIdx = classPath.indexOf("WEB-INF");
+        if (wIdx < 0) {
+            return;
+        }
 
         classPath = classPath.substring(0, wIdx);
 
@@ -92,7 +95,7 @@ public class FilenameMatcherResolver {
             logger.info("---> app full path [" + classPath + "] ");
         }
 
-        realAppPath = StringUtils.replace(classPath, File.pathSeparator, "/");
+        realAppPath = StringUtils.replace(classPath, File.separator, "/");
         if (realAppPath.endsWith("/")) {
             realAppPath = realAppPath.substring(0, realAppPath.length() - 1);
         }
@@ -233,9 +236,10 @@ public class FilenameMatcherResolver {
      */
     private String[] getFilenames(String locationPattern) {
 
-        // Patterns are expanded by walking directories. A plain path is mapped to one absolute
-        // name without checking that it exists. Any exception is logged and turned into null.
-        locationPattern = StringUtils.replace(locationPattern, File.pathSeparator, "/");
+        // Patterns are expanded by walking directories. A plain path is returned as it is, without
+        // checking that it exists. Both give paths relative to the root, starting with "/". Any
+        // exception is logged and turned into null.
+        locationPattern = StringUtils.replace(locationPattern, File.separator, "/");
 
         if (getPathMatcher().isPattern(locationPattern)) {
             try {
@@ -245,19 +249,12 @@ public class FilenameMatcherResolver {
                 return null;
             }
         } else {
-            try {
-                String filename = getFilename(locationPattern);
-
-                if (logger.isDebugEnabled()) {
-                    // 当输入路径为文件路径时
-                    logger.debug(filename);
-                }
-                // 如果是文件，返回文件的完整路径
-                return new String[] {filename};
-            } catch (Exception e) {
-                logger.error(e.getMessage());
-                return null;
+            if (logger.isDebugEnabled()) {
+                // 当输入路径为文件路径时
+                logger.debug(locationPattern);
             }
+            // 如果是文件，返回应用内路径
+            return new String[] {locationPattern};
         }
     }
 
@@ -272,7 +269,7 @@ public class FilenameMatcherResolver {
         // The location is split into a fixed root and a sub-pattern. The root is resolved to
         // absolute directories, and matches are collected in a Set so repeats collapse.
         String subPattern = locationPattern.substring(rootDirPath.length());
-        String[] rootDirs = getFilenames(rootDirPath);
+        String[] rootDirs = new String[] {getFilename(rootDirPath)};
 
         Set result = CollectionFactory.createLinkedSetIfPossible(16);
         String rootDir = "";
@@ -286,11 +283,10 @@ public class FilenameMatcherResolver {
         }
         String[] rtnArr = (String[]) result.toArray(new String[result.size()]);
         for (int i = 0; i < rtnArr.length; i++) {
-            // Assumes every match begins with realResourcesPath. That many characters are cut, and
-            // the rest is made "/"-prefixed.
+            // Assumes every match begins with the absolute root. That many characters are cut, and
+            // the rest already starts with "/".
             rtnArr[i] =
-                    "/"
-                            + StringUtils.replace(rtnArr[i].substring(realResourcesPath.length()),
+                    StringUtils.replace(rtnArr[i].substring(new File(realResourcesPath).getAbsolutePath().length()),
                                     File.separator, "/");
         }
         return rtnArr;
