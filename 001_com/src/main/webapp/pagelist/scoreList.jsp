@@ -11,14 +11,14 @@
     String cond = "student=" + URLEncoder.encode(student, "UTF-8") + "&subject=" + URLEncoder.encode(subject, "UTF-8")
             + "&pagingNumberPer=" + info.getPagingNumberPer();
     String sort = "&sortColumn=" + URLEncoder.encode(info.getSortingColumn(), "UTF-8") + "&sortDirection=" + sortDir;
-    int page = info.getPagingPage();
+    int pageNo = info.getPagingPage();
 %>
 <html><body>
 <form action="scoreList.jsp">
   student <input name="student" value="<%= HtmlUtils.htmlEscape(student) %>"> subject <input name="subject" value="<%= HtmlUtils.htmlEscape(subject) %>">
   <input type="submit" value="query">
 </form>
-<p>total <%= info.getTotalNumberOfEntries() %>, page <%= page %>, <%= info.getPagingNumberPer() %> per page,
+<p>total <%= info.getTotalNumberOfEntries() %>, page <%= pageNo %>, <%= info.getPagingNumberPer() %> per page,
    sorted by <%= HtmlUtils.htmlEscape(info.getSortingColumn()) %> <%= sortDir %></p>
 <table border="1">
 <tr><% String[] cols = {"id", "student", "subject", "score"};
@@ -29,6 +29,6 @@
 <tr><td>${row.id}</td><td>${row.student}</td><td>${row.subject}</td><td>${row.score}</td></tr>
 <% } %>
 </table>
-<a href="?<%= cond + sort %>&pagingPage=<%= page - 1 %>">prev</a>
-<a href="?<%= cond + sort %>&pagingPage=<%= page + 1 %>">next</a>
+<a href="?<%= cond + sort %>&pagingPage=<%= pageNo - 1 %>">prev</a>
+<a href="?<%= cond + sort %>&pagingPage=<%= pageNo + 1 %>">next</a>
 </body></html>
