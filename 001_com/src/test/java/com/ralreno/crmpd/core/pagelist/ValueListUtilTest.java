@@ -68,6 +68,12 @@ public class ValueListUtilTest {
 		r = req("pagingPage", "9");
 		assertEquals("", ids(r));
 		assertEquals(12, ((ValueListInfo) r.getAttribute("valueListInfo")).getTotalNumberOfEntries());
+		// with a tableId only that table's paging parameters count
+		r = req("pagingPage", "3", "pagingPageT1", "2", "pagingNumberPerT1", "2");
+		vlu.handleValueList("scoreList", new HashMap(), r, "info", "rows", "T1");
+		List rows = ((ValueList) r.getAttribute("rows")).getList();
+		assertEquals(2, rows.size());
+		assertEquals("3", PropertyUtils.getProperty(rows.get(0), "id"));
 	}
 
 	@Test
