@@ -34,7 +34,7 @@ public class SiList extends ArrayList {
 
     public void add(int index, Object element) {
         if (index >= size()) {
-            get(index);
+            genObject(index);
         }
         element = convert(element);
         super.add(index, element);

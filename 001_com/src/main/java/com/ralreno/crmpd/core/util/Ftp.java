@@ -87,6 +87,7 @@ public class Ftp {
 			ftpClient.setDataTimeout(timeOut);
 			if (!FTPReply.isPositiveCompletion(reply)) {
 				ftpClient.disconnect();
+				ftpClient = null;
 				log.error("FTP server refused connection. server=" + ip
 						+ ":port=" + port);
 				throw new SysException("FTP server refused connection. server="
@@ -95,10 +96,12 @@ public class Ftp {
 
 		} catch (SocketException e) {
 			// SocketException is a subclass of IOException, so it must be caught first to get its
-			// own message.
+			// own message. A failed connect leaves no client, so the next call connects again.
+			ftpClient = null;
 			log.error("登录ftp服务器:" + ip + " 失败,连接超时！");
 			throw new SysException("登录ftp服务器:" + ip + " 失败,连接超时！", e);
 		} catch (IOException e) {
+			ftpClient = null;
 			log.error("登录ftp服务器:" + ip + " 失败，FTP服务器无法打开！");
 			throw new SysException("登录ftp服务器:" + ip + " 失败，FTP服务器无法打开！", e);
 		}
@@ -169,6 +172,8 @@ public class Ftp {
 			e.printStackTrace();
 			log.error("close connect error.", e);
 		}
+		// 关闭后再次connectServer时重新连接
+		ftpClient = null;
 	}
 
 	/**

@@ -1,0 +1,94 @@
+package com.ralreno.crmpd.core.util;
+
+import static org.junit.Assert.*;
+
+import com.ralreno.crmpd.core.exception.SysException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** L3: the FTP client against Apache FtpServer in-process on 127.0.0.1:18322. */
+public class FtpTest {
+
+	static FtpServer server;
+
+	static File home;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = Files.createTempDirectory("ftphome").toFile();
+		FtpServerFactory sf = new FtpServerFactory();
+		ListenerFactory lf = new ListenerFactory();
+		lf.setServerAddress("127.0.0.1");
+		lf.setPort(18322);
+		sf.addListener("default", lf.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("ftpuser");
+		user.setPassword("ftppassword");
+		user.setHomeDirectory(home.getAbsolutePath());
+		user.setAuthorities(Arrays.asList(new WritePermission()));
+		sf.getUserManager().save(user);
+		server = sf.createServer();
+		server.start();
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void uploadListDownloadDelete() throws Exception {
+		File local = File.createTempFile("upload", ".txt");
+		Files.write(local.toPath(), "hello ftp".getBytes());
+		Ftp ftp = new Ftp("ftpuser", "ftppassword", "127.0.0.1", 18322);
+		assertTrue(ftp.connectServer());
+		ftp.upFile("docs", "a.txt", local.getAbsolutePath());
+		assertEquals("hello ftp", new String(Files.readAllBytes(new File(home, "docs/a.txt").toPath())));
+		ftp.listRemoteAllFiles("/");
+		File dir = Files.createTempDirectory("down").toFile();
+		ftp.downFile("/docs", "a.txt", dir.getAbsolutePath());
+		assertEquals("hello ftp", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		ftp.downStream("/docs", "a.txt", os);
+		assertEquals("hello ftp", os.toString());
+		ftp.deleteFile("/docs", "a.txt");
+		assertFalse(new File(home, "docs/a.txt").exists());
+		ftp.closeConnect();
+		// closed: the next connect logs in again
+		assertTrue(ftp.connectServer());
+		ftp.downStream("/", "none.txt", new ByteArrayOutputStream());
+		ftp.closeConnect();
+	}
+
+	@Test
+	public void failedLoginIsNotRememberedAsConnected() {
+		Ftp ftp = new Ftp("ftpuser", "wrong", "127.0.0.1", 18322);
+		for (int i = 0; i < 2; i++) {
+			try {
+				ftp.connectServer();
+				fail("login refused");
+			} catch (SysException expected) {
+			}
+		}
+		Ftp down = new Ftp("ftpuser", "ftppassword", "127.0.0.1", 18399);
+		for (int i = 0; i < 2; i++) {
+			try {
+				down.connectServer();
+				fail("nothing listens there");
+			} catch (SysException expected) {
+			}
+		}
+	}
+}
