@@ -128,8 +128,6 @@ public class Currency {
   //处理一个数字所代表的中国汉文形式(1.小写 2.大写)
   private String dealInteger(long num, boolean isUpperCase) {
 
-    num = Math.abs(num);
-
     String[] chineseNum = null; //代表数字的汉文
     String[] chineseUnit = null; //代表单位的汉文
 
@@ -143,21 +141,21 @@ public class Currency {
 
     //1.判断数据是负数还是正数
     if (num < 0) {
-      return "负" + dealInteger(num, isUpperCase);
+      return "负" + dealInteger(-num, isUpperCase);
     }
 
-    //2.处理0~10
-    if (num < 11) {
+    //2.处理0~9
+    if (num < 10) {
       return chineseNum[(int) num];
     }
 
     //3.处理11~19
-    if (num < 20) {
+    if (num > 10 && num < 20) {
       // 11 to 19 keep a leading one: 15 becomes 一十五, or 壹拾伍 in upper case.
       return chineseNum[1] + chineseUnit[1] + chineseNum[(int) (num % 10)];
     }
 
-    //4.处理两位数(20~99)
+    //4.处理两位数(10,20~99)
     if (num < 100) {
       if (num % 10 == 0) {
         return chineseNum[(int) (num / 10)] + chineseUnit[1];
@@ -214,7 +212,7 @@ public class Currency {
       if (num % 100000000 == 0) {
         return dealInteger(num / 100000000, isUpperCase) + chineseUnit[5];
       } else {
-        if (num % 100000000 < 1000000) {
+        if (num % 100000000 < 10000000) {
           return dealInteger(num / 100000000, isUpperCase) + chineseUnit[5] + chineseNum[0] + dealInteger(num % 100000000, isUpperCase);
         } else {
           return dealInteger(num / 100000000, isUpperCase) + chineseUnit[5] + dealInteger(num % 100000000, isUpperCase);
@@ -267,7 +265,7 @@ public class Currency {
     }
     //整数部分和小数部分分别转换
     long intSect =
-      new Double(Math.floor(amount)).longValue(); //向下取整数部分
+      new Double(amount).longValue(); //取整数部分(向零取整,保留负号)
     int decimalSect =
       (int) Math.round((amount - intSect) * 100); //四舍五入取到小数点后两位
 
@@ -282,7 +280,7 @@ public class Currency {
     }
     //整数部分和小数部分分别转换
     long intSect =
-      new Double(Math.floor(amount)).longValue(); //向下取整数部分
+      new Double(amount).longValue(); //取整数部分(向零取整,保留负号)
     int decimalSect =
       (int) Math.round((amount - intSect) * 100); //四舍五入取到小数点后两位
 

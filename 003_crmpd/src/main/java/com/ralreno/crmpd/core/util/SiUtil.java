@@ -315,7 +315,7 @@ public class SiUtil {
 		// 取当月天数
 		int lastDay = day.getActualMaximum(Calendar.DATE);
 		// 最后一天
-		Calendar lastDate = Calendar.getInstance();
+		Calendar lastDate = day;
 		lastDate.set(Calendar.DATE, lastDay);
 		return lastDate.getTime();
 

@@ -126,7 +126,7 @@ public class ElementBean {
 							// rows are skipped.
 							temp += "<input type=\"checkbox\" value=\"" + escapeHtml(this.arrayData[i][0]) + "\"  name=\"" + escapeHtml(this.arrayData[i][1]) + "\" " + this.arrayData[i][3] + " />" + escapeHtml(this.arrayData[i][2]);
 						} else {
-							temp = "<input type=\"checkbox\" " + str + " />";
+							temp += "<input type=\"checkbox\" " + str + " />";
 						}
 					}
 				}
@@ -159,7 +159,7 @@ public class ElementBean {
 							// form one group.
 							temp += "<input type=\"radio\"  value=\"" + escapeHtml(this.arrayData[i][0]) + "\" name=\"" + escapeHtml(this.arrayData[i][1]) + "\" " + this.arrayData[i][3] + " />" + escapeHtml(this.arrayData[i][2]);
 						} else {
-							temp = "<input type=\"radio\" " + str + " />";
+							temp += "<input type=\"radio\" " + str + " />";
 						}
 					}
 				}
@@ -187,7 +187,7 @@ public class ElementBean {
 							// the shown text.
 							temp += "<option  value=\"" + escapeHtml(this.arrayData[i][0]) + "\" name=\"" + escapeHtml(this.arrayData[i][1]) + "\" " + this.arrayData[i][3] + ">" + escapeHtml(this.arrayData[i][2]) + "</option>";
 						} else {
-							temp = "";
+							temp += "";
 						}
 					}
 				}
