@@ -1,5 +1,6 @@
 package com.ralreno.test;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import org.apache.cxf.endpoint.Client;
 import org.apache.cxf.endpoint.dynamic.DynamicClientFactory;
 
@@ -21,8 +22,11 @@ public class TestWS {
         	// The client is built at runtime from the service's WSDL, so no generated stubs are
         	// needed; invoke returns the operation's outputs, and rs[0] is the first.
         	factory= DynamicClientFactory.newInstance();
-        	client=factory.createClient("http://127.0.0.1:8090/iJCF/HelloWorld?wsdl");	 
-        	rs=client.invoke("getString", new Object[]{"xxx"});
+        	String url = System.getProperty("WEBSERVICE_URL", Configuration.getValue("WEBSERVICE_URL"));
+        	client=factory.createClient(url + "/iJCF/HelloWorld?wsdl");	 
+        	rs=client.invoke("sayHi", new Object[]{"xxx"});
+            System.out.println("response: " + rs[0]);
+        	rs=client.invoke("sayHi", new Object[]{"yyy"});
             System.out.println("response: " + rs[0]);
         } catch (Exception e) {
             e.printStackTrace();
