@@ -11,6 +11,8 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.BodyContent;
 
+import org.apache.struts.util.ResponseUtils;
+
 /**
  * JSP tag helpers. setInstance swaps the shared instance, and the three-argument lookup resolves
  * scope names through that instance.

@@ -196,7 +196,7 @@ public class ESBOMService implements IBusiService {
                     logger.fatal("ESBOMService：initialize.");
 
                     if (configContext == null) {
-                        configContext = ConfigurationContextFactory.createConfigurationContextFromFileSystem(null,
+                        configContext = ESBOMService.configContext = ConfigurationContextFactory.createConfigurationContextFromFileSystem(null,
                                                                                                              null);
                         AxisConfiguration axisConf = configContext.getAxisConfiguration();
                         axisConf.disengageModule(axisConf.getModule("addressing"));

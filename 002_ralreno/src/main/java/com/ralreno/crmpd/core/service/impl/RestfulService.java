@@ -177,9 +177,9 @@ public class RestfulService implements IBusiService {
         // 兼容老的接口不完全
         inStr = inStr.trim();
         if (inStr.substring(0, 1).equals("<")) { // xml开头
-            // The body starts after the first "?>", which is expected to close the XML
-            // declaration.
-            String xmlRootStr = inStr.substring(inStr.indexOf("?>") + "?>".length()).trim();
+            // The body starts after the first "?>" (the XML declaration), or at the start when
+            // there is none.
+            String xmlRootStr = inStr.substring(inStr.indexOf("?>") == -1 ? 0 : inStr.indexOf("?>") + "?>".length()).trim();
             // type="node" markers are dropped before the payload is wrapped.
             xmlRootStr = xmlRootStr.replaceAll(" type=\"node\"", "");
             // xml去外壳

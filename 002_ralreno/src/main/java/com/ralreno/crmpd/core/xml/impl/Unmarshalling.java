@@ -80,20 +80,18 @@ public class Unmarshalling {
 
 				// 处理节点内容
 				m_reader.next();
-				while (m_reader.getEventType() == XMLEvent.CHARACTERS) {
-					if (!m_reader.isWhiteSpace()) {
-						value += m_reader.getText().trim();
-
-						if (decode != null) {
-							try {
-								value = new String(value.getBytes(decode));
-							} catch (UnsupportedEncodingException e) {
-								value = "";
-							}
-						}
-
-					}
+				// 文本可分多段(含CDATA)，拼接后整体去首尾空白
+				while (m_reader.getEventType() == XMLEvent.CHARACTERS || m_reader.getEventType() == XMLEvent.CDATA) {
+					value += m_reader.getText();
 					m_reader.next();
+				}
+				value = value.trim();
+				if (decode != null && value.length() > 0) {
+					try {
+						value = new String(value.getBytes(decode));
+					} catch (UnsupportedEncodingException e) {
+						value = "";
+					}
 				}
 
 				// 不是XML内容直接处理
