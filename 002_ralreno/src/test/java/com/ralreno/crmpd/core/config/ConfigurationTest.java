@@ -14,4 +14,12 @@ public class ConfigurationTest {
         assertNull(Configuration.getValue("NO_SUCH_KEY"));
         assertFalse(com.ralreno.jcf.separate.Config.IS_SEPARATE);
     }
+
+    @Test
+    public void jspConfigPrefersGlobalValuesThenReadsTheProvinceFileAsGbk() {
+        JspConfig config = new JspConfig("10017");
+        assertEquals("ESB", config.getValue("DEFAULT_SERVICE_MODE"));
+        assertEquals("\u5317\u4eac", config.getValue("PROVINCE_NAME"));
+        assertNull(new JspConfig("99999").getValue("PROVINCE_NAME"));
+    }
 }

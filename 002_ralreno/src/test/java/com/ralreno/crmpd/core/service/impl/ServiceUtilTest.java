@@ -1,0 +1,97 @@
+package com.ralreno.crmpd.core.service.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralreno.crmpd.core.bean.MapBean;
+import com.ralreno.crmpd.core.cache.ServiceTemplate;
+import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
+import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
+
+import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.stream.XMLInputFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.service.ServiceStandIns;
+
+public class ServiceUtilTest {
+
+    static final String ECHO = "<ROOT><PHONE_NO type=\"string\">139</PHONE_NO><REGION_ID type=\"int\">11</REGION_ID></ROOT>";
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        ServiceStandIns.start();
+    }
+
+    @Test
+    public void callServiceOverEsbReturnsTheReplyMap() throws Exception {
+        MapBean m = new MapBean(ServiceUtil.callService("sEcho", "<?xml version=\"1.0\" encoding=\"GBK\"?>" + ECHO, "phone", "139"));
+        assertEquals("0", m.getValue("RETURN_CODE"));
+        assertEquals("139", m.getValue("OUT_DATA.PHONE_NO"));
+        assertEquals("int", m.getValue("OUT_DATA.ROW[1].FIELD_TYPE"));
+        assertTrue(m.getString("DETAIL_MSG").endsWith("route=phone=139"));
+        // one ConfigurationContext kept for all ESB clients (ESBOMService:199)
+        Field f = ESBOMService.class.getDeclaredField("configContext");
+        f.setAccessible(true);
+        assertNotNull(f.get(null));
+    }
+
+    @Test
+    public void restSendsTheSameCallAsJsonAndGetsTheSameFields() throws Exception {
+        Map esb = ServiceUtil.callService("sEcho", ECHO);
+        Map rest = new HashMap();
+        // no XML declaration: the first '<' must stay (RestfulService:182)
+        ServiceUtil.parseMap(new RestfulService(null).callService("sEcho", ECHO, "region", "11"), rest);
+        assertEquals(((Map) esb.get("OUT_DATA")).get("REGION_ID"), new MapBean(rest).getValue("OUT_DATA.REGION_ID"));
+        assertEquals("139", new MapBean(rest).getValue("OUT_DATA.PHONE_NO"));
+        assertTrue(((String) rest.get("DETAIL_MSG")).endsWith("route=15=11"));
+    }
+
+    @Test
+    public void unknownServiceComesBackAsErrorCodeAndMessage() throws Exception {
+        Map esb = ServiceUtil.callService("sNoSuch", ECHO);
+        assertEquals("B00001", esb.get("RETURN_CODE"));
+        Map rest = new HashMap();
+        ServiceUtil.parseMap(new RestfulService(null).callService("sNoSuch", ECHO), rest);
+        assertEquals("您本次处理的任务失败！", rest.get("RETURN_MSG"));
+        assertTrue(((String) rest.get("DETAIL_MSG")).contains("ESB-404"));
+    }
+
+    @Test
+    public void templatesNameTheModeOfEachService() throws Exception {
+        assertEquals("REST", ServiceTemplate.getInstance().getServiceBean("sGetLoginAccept").getMode());
+        assertEquals("CRM_sEcho", ServiceTemplate.getInstance().getServiceBean("sEcho").getTemplate());
+    }
+
+    @Test
+    public void parseMapAndMapBeanRoundTripNestedRepeatedTagsAndAttributes() throws Exception {
+        String xml = "<ROOT><OUT_DATA><ROW id=\"1\"><NAME> a &amp; b </NAME></ROW><ROW id=\"2\"><NAME><![CDATA[x<y]]> z</NAME>"
+                + "</ROW><CNT type=\"int\">2</CNT></OUT_DATA></ROOT>";
+        // a parser that reports CDATA apart and splits text at entities (Unmarshalling kept only CHARACTERS, trimmed each)
+        XMLInputFactory f = XMLInputFactory.newDefaultFactory();
+        f.setProperty("http://java.sun.com/xml/stream/properties/report-cdata-event", Boolean.TRUE);
+        Map map = new HashMap();
+        new Unmarshalling(new StAXReaderWrapper(f.createXMLStreamReader(new StringReader(xml)))).parseXML(map);
+        MapBean bean = new MapBean(map);
+        assertEquals("a & b", bean.getValue("OUT_DATA.ROW[0].NAME"));
+        assertEquals("x<y z", bean.getValue("OUT_DATA.ROW[1].NAME"));
+        assertEquals("2", ((Map) ((List) bean.getValue("OUT_DATA.ROW_attribute")).get(1)).get("id"));
+        StringBuffer sb = new StringBuffer("<ROOT>");
+        bean.marshaller(sb);
+        Map again = new HashMap();
+        ServiceUtil.parseMap(sb.append("</ROOT>").toString(), again);
+        MapBean back = new MapBean(again);
+        for (String key : new String[] { "OUT_DATA.ROW[0].NAME", "OUT_DATA.ROW[1].NAME", "OUT_DATA.CNT" }) {
+            assertEquals(bean.getValue(key), back.getValue(key));
+        }
+        assertEquals(2, back.getList("OUT_DATA.ROW").size());
+    }
+}
