@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralreno.crmpd.core.bean.MapBean;
 import com.ralreno.crmpd.core.cache.ServiceTemplate;
+import com.ralreno.crmpd.core.util.ProtocolUtil;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
 import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 
 import javax.xml.stream.XMLInputFactory;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,5 +95,15 @@ public class ServiceUtilTest {
             assertEquals(bean.getValue(key), back.getValue(key));
         }
         assertEquals(2, back.getList("OUT_DATA.ROW").size());
+    }
+
+    @Test
+    public void protocolUtilConvertsXmlToJsonAndAddsHeaderNodes() {
+        String xml = "<ROOT><HEADER><X type=\"string\">x</X></HEADER><BODY><A type=\"string\">007</A><N type=\"int\">7</N></BODY></ROOT>";
+        JSONObject root = new JSONObject(ProtocolUtil.addPoolIdByJson(ProtocolUtil.xml2json(xml), "P1")).getJSONObject("ROOT");
+        assertEquals("007", root.getJSONObject("BODY").get("A"));
+        assertEquals(7, root.getJSONObject("BODY").get("N"));
+        assertEquals("\"P1\"", root.getJSONObject("HEADER").get("POOL_ID"));
+        assertTrue(ProtocolUtil.addPoolIdByXml(xml, "P1").contains("<POOL_ID TYPE=\"string\">P1</POOL_ID></HEADER>"));
     }
 }
