@@ -3,8 +3,8 @@
  * (IComManager, IAllBeanProxy, ServiceCall; see 002_ralreno/src/main/resources/wsdl) at /jcf/<service>.
  * Each request's XStream DTO is handed to the project's own Spring beans: IComManager ops to the `comManager`
  * bean, bean proxy calls (generateBeanProxy, invoke) to the named bean's method, invokeObject answers the
- * interface a bean implements (separate mode). Failures of a data op come back as TaglibRtnDTO rtnCode 9999;
- * failures of a bean call come back as a SOAP fault (faultstring = message, detail = exception).
+ * interface a bean implements (separate mode). Failures of a data op come back as TaglibRtnDTO rtnCode 9999
+ * (rtn empty); failures of a bean call come back as a SOAP fault (faultstring = message, detail = exception).
  */
 package stubs.jcf;
 
@@ -123,10 +123,7 @@ public class JcfServerServlet extends HttpServlet {
                     // paging = {page index from 1, rows per page}: that page's rows and the total
                     List all = (List) cm.queryForList(db, id, d.getPara(), null);
                     int from = Math.min(Math.max(d.getPaging()[0] - 1, 0) * d.getPaging()[1], all.size());
-                    Map page = new HashMap();
-                    page.put("result", new ArrayList(all.subList(from, Math.min(from + d.getPaging()[1], all.size()))));
-                    page.put("sum", Integer.valueOf(all.size()));
-                    rtn.setRtn(page);
+                    rtn.setRtn(page(new ArrayList(all.subList(from, Math.min(from + d.getPaging()[1], all.size()))), all.size()));
                 }
             }
             rtn.setRtnCode("0");
@@ -134,10 +131,20 @@ public class JcfServerServlet extends HttpServlet {
         } catch (Exception e) {
             Throwable t = e;
             while (t.getCause() != null) t = t.getCause();
+            // the tags read rtn without a check: an empty value of the op's shape (no rows, no change)
+            rtn.setRtn(op.equals("queryForPagingList") ? page(new ArrayList(), 0) : op.equals("queryForList") ? new ArrayList()
+                : op.equals("getCodeData") ? new HashMap() : op.startsWith("query") || op.equals("updates") ? null : Integer.valueOf(0));
             rtn.setRtnCode("9999");
             rtn.setRtnMsg(t.getMessage() == null ? t.toString() : t.getMessage());
         }
         return SerialTool.Serializate(rtn);
+    }
+
+    private static Map page(List result, int sum) {
+        Map page = new HashMap();
+        page.put("result", result);
+        page.put("sum", Integer.valueOf(sum));
+        return page;
     }
 
     private static Element firstElement(Node parent) {
