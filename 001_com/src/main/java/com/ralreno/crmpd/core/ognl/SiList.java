@@ -1,5 +1,6 @@
 package com.ralreno.crmpd.core.ognl;
 
+import com.opensymphony.xwork.ObjectFactory;
 import com.ralreno.crmpd.core.exception.AppException;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class SiList extends ArrayList {
 
     public void add(int index, Object element) {
         if (index >= size()) {
-            get(index);
+            genObject(index);
         }
         element = convert(element);
         super.add(index, element);
