@@ -411,7 +411,7 @@ public class JCFAdapter
         catch (Exception e)
         {
             // An AxisFault becomes a SysException carrying the fault code's local part, or "9999"
-            // when the fault has no code. It also carries the fault message and the trimmed detail
+            // when the fault has no code. It also carries the fault message and the detail
             // text.
             if(e instanceof AxisFault)
             {
