@@ -128,8 +128,7 @@ public class UpActionTest {
         MockHttpServletResponse resp = new MockHttpServletResponse();
         MockHttpServletRequest req = call("/up!upload.action", "siUrl=/port/files.jsp", resp);
         assertEquals("/port/error.jsp", resp.getForwardedUrl());
-        OgnlValueStack stack = (OgnlValueStack) req.getAttribute("webwork.valueStack");
-        assertEquals("上传文件失败!upFile is null!", stack.findValue("exception.message"));
+        assertEquals("上传文件失败!upFile is null!", errorOf(req));
     }
 
     @Test
@@ -168,6 +167,13 @@ public class UpActionTest {
         resp = new MockHttpServletResponse();
         call("/up!exp.action", q + "ExcelExportText", resp);
         assertTrue(new String(resp.getContentAsByteArray(), "GBK").startsWith("1\tZhang\tmath\t91\t"));
+        // no value-list entry named: the export's own answer on the error page
+        assertEquals("call expClass=com.ralreno.crmpd.core.port.exp.ExcelExportHtml errornot fill data", errorOf(call("/up!exp.action", "implClass=com.ralreno.crmpd.core.port.exp.ExcelExportHtml",
+                new MockHttpServletResponse())));
+    }
+
+    static Object errorOf(MockHttpServletRequest req) {
+        return ((OgnlValueStack) req.getAttribute("webwork.valueStack")).findValue("exception.message");
     }
 
     @Test
@@ -178,6 +184,9 @@ public class UpActionTest {
         w.write(xls);
         call("/up!imp.action", "implClass=com.ralreno.crmpd.core.port.imp.Excel2Table&tableName=imp_demo",
                 new MockHttpServletResponse(), "t.xls", xls.toByteArray());
+        assertEquals("tableName is invalid!", errorOf(call("/up!imp.action",
+                "implClass=com.ralreno.crmpd.core.port.imp.Excel2Table&tableName=imp_demo;x", new MockHttpServletResponse(),
+                "t.xls", xls.toByteArray())));
         try (Connection c = ctx.getBean("dataSource", DataSource.class).getConnection()) {
             ResultSet rs = c.createStatement().executeQuery("select code, name from imp_demo order by code");
             StringBuilder sb = new StringBuilder();
