@@ -2,12 +2,15 @@ package com.ralreno.test.service;
 
 import static org.junit.Assert.*;
 
+import com.ralreno.crmpd.core.aop.DBRouterBeforeAdvice;
+import com.ralreno.crmpd.core.context.SessionContext;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.ijdbc.SqlFind;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
 import com.ralreno.test.dto.Account;
 import com.ralreno.test.dto.Person;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,12 @@ public class AccountManagerTest {
 	@Before
 	public void handContext() {
 		SpringContextFactory.setSpringWebContext(context);
+	}
+
+	/** the routed name stays on the thread: leave none for later tests */
+	@After
+	public void clearRoute() {
+		SessionContext.set(DBRouterBeforeAdvice.class, null);
 	}
 
 	private int count(String db, String sql) {
