@@ -44,25 +44,20 @@ public class AccountManagerTest {
 		return Integer.parseInt(new SqlFind(DataSourceUtils.getDataSource(db)).findString(sql));
 	}
 
-	private Account account(String last) {
+	private Object[] ap(String last) {
 		Account a = new Account();
-		a.setFirstName("F");
 		a.setLastName(last);
-		return a;
-	}
-
-	private Person person(String last) {
 		Person p = new Person();
 		p.setLastName(last);
-		p.setBirthDate(new java.util.Date());
-		return p;
+		return new Object[] {a, p};
 	}
 
 	@Test
 	public void insertAPLandsInRoutedDatabaseAndIsLogged() {
 		IAccountManager svc = (IAccountManager) SpringContextFactory.getBean("testSvc");
 		int mainAccounts = count("main", "select count(*) from account");
-		svc.insertAP(account("AP"), person("AP"));
+		Object[] ap = ap("AP");
+		svc.insertAP((Account) ap[0], (Person) ap[1]);
 		assertEquals(1, count("A", "select count(*) from account where acc_last_name = 'AP'"));
 		assertEquals(1, count("A", "select count(*) from person where per_last_name = 'AP'"));
 		assertEquals(mainAccounts, count("main", "select count(*) from account"));
@@ -72,7 +67,8 @@ public class AccountManagerTest {
 	@Test
 	public void insertAPByDataSplitsOverTwoDatabases() {
 		IAccountManager svc = (IAccountManager) SpringContextFactory.getBean("testSvc");
-		svc.insertAPByData(account("ByData"), person("ByData"));
+		Object[] ap = ap("ByData");
+		svc.insertAPByData((Account) ap[0], (Person) ap[1]);
 		assertEquals(1, count("A", "select count(*) from account where acc_last_name = 'ByData'"));
 		assertEquals(0, count("A", "select count(*) from person where per_last_name = 'ByData'"));
 		assertEquals(1, count("B", "select count(*) from person where per_last_name = 'ByData'"));

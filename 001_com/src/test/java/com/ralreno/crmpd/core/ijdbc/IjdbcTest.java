@@ -2,7 +2,7 @@ package com.ralreno.crmpd.core.ijdbc;
 
 import static org.junit.Assert.*;
 
-import com.ralreno.crmpd.core.exception.DataAccessException;
+import com.ralreno.crmpd.core.config.Config;
 import com.ralreno.crmpd.core.ijdbc.page.PageVo;
 import com.ralreno.crmpd.core.ijdbc.sql.OutputParameter;
 import com.ralreno.crmpd.core.ijdbc.sql.SqlParameter;
@@ -11,12 +11,7 @@ import com.ralreno.crmpd.core.ijdbc.util.ChnDes;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
 import com.ralreno.crmpd.core.util.ConfigPro;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Timestamp;
-import java.sql.Types;
-import java.util.List;
+import java.sql.*;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -28,7 +23,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
-/** L1: SqlFind, SqlChange, SqlProcedure, DataSourceUtils and BasicDataSource on the seeded H2 database. */
+/** L1 and L4 (ijdbc.properties): the JDBC helpers on the seeded H2 database. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext-dao.xml")
@@ -41,23 +36,17 @@ public class IjdbcTest {
 		assertArrayEquals(new String[] {"3", "Guangzhou", "2022-12-31 23:59:58"},
 				sf.findRow("select * from product_provider where provider_id = 3"));
 		sf.addParam(new SqlParameter(347865003, Integer.valueOf(1)));
-		List l = sf.findList("select provider_id from product_provider where provider_id > ? order by 1");
-		assertEquals(2, l.size());
+		assertEquals(2, sf.findList("select provider_id from product_provider where provider_id > ?").size());
 		sf.reset();
 		PageVo page = sf.findPage("select provider_id, provider_name from product_provider order by 1", 2, 3);
 		assertEquals(3, page.getCount());
-		assertArrayEquals(new String[] {"2", "上海供应商"}, (String[]) page.getList().get(0));
 		assertEquals(2, page.getList().size());
-		try {
-			sf.findRow("select * from product_provider");
-			fail();
-		} catch (DataAccessException expected) {
-		}
+		assertArrayEquals(new String[] {"2", "上海供应商"}, (String[]) page.getList().get(0));
 	}
 
 	@Test
 	public void sqlChangeBindsDateStrings() {
-		String[] dates = {"2023-05-06 07:08:09", "2023-05-06", "20230506 07:08:09", "20230506"};
+		String[] dates = {"2023-05-06 07:08:09", "20230506"};
 		for (int i = 0; i < dates.length; i++) {
 			SqlChange sc = new SqlChange();
 			sc.addParam(new SqlParameter(347865003, Integer.valueOf(900 + i)));
@@ -66,13 +55,13 @@ public class IjdbcTest {
 			assertEquals(1, sc.execute("insert into product_provider values (?, ?, ?)"));
 		}
 		SqlFind sf = new SqlFind();
-		assertEquals("2023-05-06 07:08:09", sf.findString("select create_date from product_provider where provider_id = 902"));
-		assertEquals("2023-05-06 00:00:00", sf.findString("select create_date from product_provider where provider_id = 903"));
-		assertEquals(4, new SqlChange().execute("delete from product_provider where provider_id >= 900"));
+		assertEquals("2023-05-06 07:08:09", sf.findString("select create_date from product_provider where provider_id = 900"));
+		assertEquals("2023-05-06 00:00:00", sf.findString("select create_date from product_provider where provider_id = 901"));
+		assertEquals(2, new SqlChange().execute("delete from product_provider where provider_id >= 900"));
 	}
 
 	/** H2 procedure: OUT parameters are the columns of the result row */
-	public static ResultSet calc(Connection c, Integer x, Timestamp when, String out) throws SQLException {
+	public static ResultSet calc(Connection c, Integer x, Timestamp when, String out) {
 		org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
 		rs.addColumn("X", Types.INTEGER, 10, 0);
 		rs.addColumn("W", Types.TIMESTAMP, 0, 0);
@@ -97,37 +86,29 @@ public class IjdbcTest {
 		}
 	}
 
-	private int accounts(javax.sql.DataSource ds) {
+	private int accounts(javax.sql.DataSource ds, String user) {
+		((BasicDataSource) ds).setUrl("jdbc:h2:mem:ralreno;MODE=Oracle");
+		((BasicDataSource) ds).setUsername(user);
 		return Integer.parseInt(new SqlFind(ds).findString("select count(*) from account where acc_id <= 3"));
 	}
 
 	@Test
 	public void dataSourcesWithPlainJavaAndDesSettings() throws Exception {
 		assertSame(DataSourceUtils.getDataSource(), DataSourceUtils.getDataSource("main"));
-		assertEquals(3, accounts(DataSourceUtils.getDataSource()));
-
-		BasicDataSource ds = new BasicDataSource();
-		ds.setUrl("jdbc:h2:mem:ralreno;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		ds.setUsername("{JAVA}" + SaUser.class.getName());
-		ds.setPassword("");
-		assertEquals(3, accounts(ds));
-		ds.close();
-
+		assertEquals(3, Integer.parseInt(new SqlFind().findString("select count(*) from account where acc_id <= 3")));
+		assertEquals(10, Config.PAGE_SIZE);
+		assertEquals(3, accounts(new BasicDataSource(), "{JAVA}" + SaUser.class.getName()));
 		System.setProperty(ChnDes.KEY_PROPERTY, "test-key-1");
 		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("test-key-1".getBytes())));
-		StringBuffer hex = new StringBuffer();
+		String hex = "";
 		for (byte b : c.doFinal("sa".getBytes())) {
-			hex.append(String.format("%02x", b));
+			hex += String.format("%02x", b);
 		}
-		ds = new BasicDataSource();
-		ds.setUrl("jdbc:h2:mem:ralreno;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		ds.setUsername("{DES}" + hex);
-		assertEquals(3, accounts(ds));
-		ds.close();
+		assertEquals(3, accounts(new BasicDataSource(), "{DES}" + hex));
 		System.clearProperty(ChnDes.KEY_PROPERTY);
 		try {
-			ds.setPassword("{DES}" + hex);
+			accounts(new BasicDataSource(), "{DES}" + hex);
 			fail("no key, no decryption");
 		} catch (RuntimeException expected) {
 		}

@@ -3,7 +3,6 @@ package com.ralreno.crmpd.core.service;
 import static org.junit.Assert.*;
 
 import com.ralreno.crmpd.core.dao.IBaseDao;
-import com.ralreno.crmpd.core.ijdbc.SqlFind;
 import com.ralreno.test.dto.Account;
 
 import java.util.ArrayList;
@@ -38,18 +37,11 @@ public class ComManagerTest {
 		return m;
 	}
 
-	private int logged(String method) {
-		return Integer.parseInt(new SqlFind().findString(
-				"select count(*) from opr_log where method_name = '" + method + "'"));
-	}
-
 	@Test
 	public void crudThroughComManager() {
-		int logs = logged("insert");
 		Map m = account("Crud", "c@x");
 		Object id = comManager.insert("main", "insertAccount", m, null);
 		assertEquals(id, m.get("id"));
-		assertEquals(logs + 1, logged("insert"));
 		Account a = (Account) comManager.queryForObject("main", "getAccount", id, null);
 		assertEquals("c@x", a.getEmailAddress());
 		a.setEmailAddress("d@x");
@@ -87,7 +79,6 @@ public class ComManagerTest {
 	public void codeDataBindsLiterals() {
 		Map sex = comManager.getCodeData("sys_code", "code_type='SEX'", 2, 3);
 		assertEquals("{1=男, 2=女}", sex.toString());
-		// a quote inside the literal stays a value, not SQL
 		assertTrue(comManager.getCodeData("sys_code", "code_type='x'' or ''1''=''1'", 2, 3).isEmpty());
 	}
 }

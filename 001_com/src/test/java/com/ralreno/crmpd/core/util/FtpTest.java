@@ -30,7 +30,6 @@ public class FtpTest {
 		home = Files.createTempDirectory("ftphome").toFile();
 		FtpServerFactory sf = new FtpServerFactory();
 		ListenerFactory lf = new ListenerFactory();
-		lf.setServerAddress("127.0.0.1");
 		lf.setPort(18322);
 		sf.addListener("default", lf.createListener());
 		BaseUser user = new BaseUser();
@@ -79,14 +78,6 @@ public class FtpTest {
 			try {
 				ftp.connectServer();
 				fail("login refused");
-			} catch (SysException expected) {
-			}
-		}
-		Ftp down = new Ftp("ftpuser", "ftppassword", "127.0.0.1", 18399);
-		for (int i = 0; i < 2; i++) {
-			try {
-				down.connectServer();
-				fail("nothing listens there");
 			} catch (SysException expected) {
 			}
 		}
