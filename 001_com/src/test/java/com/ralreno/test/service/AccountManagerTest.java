@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.ralreno.crmpd.core.aop.DBRouterBeforeAdvice;
 import com.ralreno.crmpd.core.context.SessionContext;
+import com.ralreno.crmpd.core.context.SessionContextListener;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.ijdbc.SqlFind;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
@@ -34,10 +35,11 @@ public class AccountManagerTest {
 		SpringContextFactory.setSpringWebContext(context);
 	}
 
-	/** the routed name stays on the thread: leave none for later tests */
+	/** as at the end of a web request: the routed name does not stay on the thread */
 	@After
 	public void clearRoute() {
-		SessionContext.set(DBRouterBeforeAdvice.class, null);
+		new SessionContextListener().requestDestroyed(null);
+		assertNull(SessionContext.get(DBRouterBeforeAdvice.class));
 	}
 
 	private int count(String db, String sql) {
