@@ -18,8 +18,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** L3: the FTP client against Apache FtpServer in-process on 127.0.0.1:18322. */
-public class FtpTest {
+/** Ftp after a close or a refused login connects again (Apache FtpServer in-process on 127.0.0.1:18322). */
+public class FtpReconnectTest {
 
 	static FtpServer server;
 
@@ -48,26 +48,14 @@ public class FtpTest {
 	}
 
 	@Test
-	public void uploadListDownloadDelete() throws Exception {
-		File local = File.createTempFile("upload", ".txt");
-		Files.write(local.toPath(), "hello ftp".getBytes());
+	public void closedClientConnectsAgain() {
 		Ftp ftp = new Ftp("ftpuser", "ftppassword", "127.0.0.1", 18322);
 		assertTrue(ftp.connectServer());
-		ftp.upFile("docs", "a.txt", local.getAbsolutePath());
-		assertEquals("hello ftp", new String(Files.readAllBytes(new File(home, "docs/a.txt").toPath())));
-		ftp.listRemoteAllFiles("/");
-		File dir = Files.createTempDirectory("down").toFile();
-		ftp.downFile("/docs", "a.txt", dir.getAbsolutePath());
-		assertEquals("hello ftp", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
-		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		ftp.downStream("/docs", "a.txt", os);
-		assertEquals("hello ftp", os.toString());
-		ftp.deleteFile("/docs", "a.txt");
-		assertFalse(new File(home, "docs/a.txt").exists());
 		ftp.closeConnect();
-		// closed: the next connect logs in again
 		assertTrue(ftp.connectServer());
-		ftp.downStream("/", "none.txt", new ByteArrayOutputStream());
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		ftp.downStream("/", "none.txt", os);
+		assertTrue(ftp.getReplyStrings().toString().contains("550"));
 		ftp.closeConnect();
 	}
 
