@@ -50,8 +50,6 @@ public class BaseDao implements IBaseDao {
 	/** 库名 -> SqlMapClient */
 	private Map sqlMapClients = new HashMap();
 
-	private ThreadLocal dbName = new ThreadLocal();
-
 	public void setDataSources(Map dataSources) {
 		this.dataSources = dataSources;
 	}
@@ -97,15 +95,16 @@ public class BaseDao implements IBaseDao {
 		}
 	}
 
+	/** 本线程的库名，存于 SessionContext（请求结束时由 SessionContextListener 清除） */
 	public void setDefaultDao(String dbName) {
-		this.dbName.set(dbName);
+		SessionContext.set(BaseDao.class, dbName);
 	}
 
 	/** 当前使用的库名 */
 	public String getDBName() {
 		String name = (String) SessionContext.get(DBRouterBeforeAdvice.class);
 		if (name == null || !sqlMapClients.containsKey(name)) {
-			name = (String) dbName.get();
+			name = (String) SessionContext.get(BaseDao.class);
 		}
 		if (name == null || !sqlMapClients.containsKey(name)) {
 			name = defaultDBName;
