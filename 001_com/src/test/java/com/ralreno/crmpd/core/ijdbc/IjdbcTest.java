@@ -3,6 +3,7 @@ package com.ralreno.crmpd.core.ijdbc;
 import static org.junit.Assert.*;
 
 import com.ralreno.crmpd.core.config.Config;
+import com.ralreno.crmpd.core.exception.DataAccessException;
 import com.ralreno.crmpd.core.ijdbc.page.PageVo;
 import com.ralreno.crmpd.core.ijdbc.sql.OutputParameter;
 import com.ralreno.crmpd.core.ijdbc.sql.SqlParameter;
@@ -42,6 +43,11 @@ public class IjdbcTest {
 		assertEquals(3, page.getCount());
 		assertEquals(2, page.getList().size());
 		assertArrayEquals(new String[] {"2", "上海供应商"}, (String[]) page.getList().get(0));
+		try {
+			sf.findRow("select * from product_provider");
+			fail("more than one row");
+		} catch (DataAccessException expected) {
+		}
 	}
 
 	@Test

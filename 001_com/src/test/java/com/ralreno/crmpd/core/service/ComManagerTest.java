@@ -51,6 +51,11 @@ public class ComManagerTest {
 		assertEquals("d@x", ((Account) l.get(0)).getEmailAddress());
 		assertEquals(1, comManager.delete("main", "deleteAccount", id, null));
 		assertNull(comManager.queryForObject("main", "getAccount", id, null));
+		try {
+			comManager.queryForList("main", "noSuchStatement", null, null);
+			fail("unknown statement id");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test
