@@ -2,12 +2,16 @@ package com.ralreno.test.service;
 
 import static org.junit.Assert.*;
 
+import com.ralreno.crmpd.core.aop.DBRouterBeforeAdvice;
+import com.ralreno.crmpd.core.context.SessionContext;
+import com.ralreno.crmpd.core.context.SessionContextListener;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.ijdbc.SqlFind;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
 import com.ralreno.test.dto.Account;
 import com.ralreno.test.dto.Person;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,29 +35,31 @@ public class AccountManagerTest {
 		SpringContextFactory.setSpringWebContext(context);
 	}
 
+	/** as at the end of a web request: the routed name does not stay on the thread */
+	@After
+	public void clearRoute() {
+		new SessionContextListener().requestDestroyed(null);
+		assertNull(SessionContext.get(DBRouterBeforeAdvice.class));
+	}
+
 	private int count(String db, String sql) {
 		return Integer.parseInt(new SqlFind(DataSourceUtils.getDataSource(db)).findString(sql));
 	}
 
-	private Account account(String last) {
+	private Object[] ap(String last) {
 		Account a = new Account();
-		a.setFirstName("F");
 		a.setLastName(last);
-		return a;
-	}
-
-	private Person person(String last) {
 		Person p = new Person();
 		p.setLastName(last);
-		p.setBirthDate(new java.util.Date());
-		return p;
+		return new Object[] {a, p};
 	}
 
 	@Test
 	public void insertAPLandsInRoutedDatabaseAndIsLogged() {
 		IAccountManager svc = (IAccountManager) SpringContextFactory.getBean("testSvc");
 		int mainAccounts = count("main", "select count(*) from account");
-		svc.insertAP(account("AP"), person("AP"));
+		Object[] ap = ap("AP");
+		svc.insertAP((Account) ap[0], (Person) ap[1]);
 		assertEquals(1, count("A", "select count(*) from account where acc_last_name = 'AP'"));
 		assertEquals(1, count("A", "select count(*) from person where per_last_name = 'AP'"));
 		assertEquals(mainAccounts, count("main", "select count(*) from account"));
@@ -63,7 +69,8 @@ public class AccountManagerTest {
 	@Test
 	public void insertAPByDataSplitsOverTwoDatabases() {
 		IAccountManager svc = (IAccountManager) SpringContextFactory.getBean("testSvc");
-		svc.insertAPByData(account("ByData"), person("ByData"));
+		Object[] ap = ap("ByData");
+		svc.insertAPByData((Account) ap[0], (Person) ap[1]);
 		assertEquals(1, count("A", "select count(*) from account where acc_last_name = 'ByData'"));
 		assertEquals(0, count("A", "select count(*) from person where per_last_name = 'ByData'"));
 		assertEquals(1, count("B", "select count(*) from person where per_last_name = 'ByData'"));
