@@ -1,0 +1,65 @@
+package com.ralreno.crmpd.core.util;
+
+import static org.junit.Assert.*;
+
+import com.ralreno.crmpd.core.config.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.ftp.FtpStandIns;
+
+/** L3: the FTP client against the FTP stand-in (ijdbc.properties USE_FTP_*). */
+public class FtpTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        FtpStandIns.startAll();
+    }
+
+    @AfterClass
+    public static void stop() {
+        FtpStandIns.stopAll();
+    }
+
+    private static Ftp connect() {
+        Ftp ftp = new Ftp(Config.USE_FTP_USERNAME, Config.USE_FTP_PASSWORD, Config.USE_FTP_HOST, Config.USE_FTP_PORT);
+        assertTrue(ftp.connectServer());
+        return ftp;
+    }
+
+    @Test
+    public void uploadDownloadListDelete() throws Exception {
+        File local = File.createTempFile("ftp", ".txt");
+        Files.write(local.toPath(), "数据 123".getBytes("UTF-8"));
+        Ftp ftp = connect();
+        ftp.upFile("/l3test", "a.txt", local.getPath());
+        ftp.upFile("/l3test", "b.txt", local.getPath());
+        ftp.closeConnect();
+
+        ftp = connect();
+        File dir = Files.createTempDirectory("down").toFile();
+        ftp.downFile("/l3test", "a.txt", dir.getPath());
+        assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(new File(dir, "a.txt").toPath()));
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        ftp.downStream("/l3test", "b.txt", os);
+        assertEquals("数据 123", os.toString("UTF-8"));
+        ftp.listRemoteAllFiles("/l3test");
+        ftp.deleteFile("/l3test", "a.txt");
+        assertTrue(ftp.getReplyStrings().get(ftp.getReplyStrings().size() - 1).toString().startsWith("250"));
+        ftp.closeConnect();
+
+        ftp = connect();
+        InputStream in = ftp.downStream("/l3test", "b.txt");
+        assertEquals("数据 123", new String(in.readAllBytes(), "UTF-8"));
+        in.close();
+        ftp.closeConnect();
+        assertFalse(new File(System.getProperty("java.io.tmpdir"), "ralreno-ftp/files/l3test/a.txt").exists());
+    }
+}
