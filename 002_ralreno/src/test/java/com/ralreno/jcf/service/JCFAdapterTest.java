@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.exception.SysException;
 import com.ralreno.crmpd.core.service.IComManager;
+import com.ralreno.crmpd.core.taglib.jdbc.PagingInfoTag;
 import com.ralreno.jcf.core.io.SerialFactory;
 import com.ralreno.jcf.proxy.BeanProxy;
 import com.ralreno.jcf.proxy.ParasType;
@@ -27,6 +28,9 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoaderListener;
 
 import stubs.jcf.JcfServerServlet;
@@ -113,6 +117,24 @@ public class JCFAdapterTest {
         assertEquals(sum % 2 == 0 ? 2 : 1, ((List) last.get("result")).size());
         Map first = (Map) rtn(JCFAdapter.queryForPagingList("main", "getAccountList", null, new int[] {1, 2}));
         assertEquals(Integer.valueOf(1), ((Account) ((List) first.get("result")).get(0)).getId());
+    }
+
+    @Test
+    public void pagingInfoTagStartsEachPooledUseFromTheConfiguredLimit() throws Exception {
+        int sum = ((List) rtn(JCFAdapter.queryForList("main", "getAccountList", null))).size();
+        PagingInfoTag tag = new PagingInfoTag(); // one handler reused, as the JSP tag pool does
+        for (String uiflimit : new String[] {"2", null}) {
+            MockHttpServletRequest request = new MockHttpServletRequest();
+            request.setParameter("uiflimit", uiflimit);
+            MockPageContext page = new MockPageContext(new MockServletContext(), request);
+            tag.setPageContext(page);
+            tag.setId("getAccountList");
+            tag.setName("rows");
+            tag.setScope("end");
+            tag.doStartTag();
+            tag.doEndTag();
+            assertEquals(uiflimit == null ? Math.min(10, sum) : 2, ((List) page.getAttribute("rows")).size());
+        }
     }
 
     @Test

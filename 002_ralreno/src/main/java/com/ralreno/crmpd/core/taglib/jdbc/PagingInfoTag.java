@@ -378,6 +378,8 @@ public class PagingInfoTag extends TagSupport {
         if (scope == null || scope.equals("nest")) {
             this.pageContext.removeAttribute(name);
         }
+        // 池中复用的标签下次从配置的每页记录数开始，不沿用本次请求的uiflimit
+        limit = new Integer(Configuration.getValue("JCF_PAGE_LIMIT")).intValue();
 
         return EVAL_PAGE;
     }
