@@ -15,13 +15,14 @@ public class SLogWriter extends LogWriter {
 
     /**
      * Receives the target method's return value, the method, its arguments and the target; args
-     * must be non-null because its length is read.
+     * must be non-null because its length is read. ValueListUtil logs its reads with no method and
+     * no target.
      */
     public void writerLog(Object returnValue, Method m, Object[] args, Object target) {
         //目标方法名称
-        String methodName=m.getName();
+        String methodName=m==null?null:m.getName();
         //目标类名称
-        String classPath=target.getClass().getName();
+        String classPath=target==null?null:target.getClass().getName();
 
         Object o=null;
         // Leaves o holding the last argument, or null when there are none.
