@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<%@ taglib uri="/WEB-INF/token.tld" prefix="t" %>
+<%@ taglib uri="/WEB-INF/tld/token.tld" prefix="t" %>
 <html><body>
 <form action="<%= request.getContextPath() %>/tokenAction.action" method="post">
 <t:token/>

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.ralreno.crmpd.core.util.TagUtils" %>
-<%@ taglib uri="http://www.ralreno.com/tags/service" prefix="svc" %>
+<%@ taglib uri="/WEB-INF/tld/service.tld" prefix="svc" %>
 <%-- option: 应答OUT_DATA.ROW每行一个option。sEcho按入参字段返回行；?sel=默认选中的FIELD_NAME --%>
 <%
 	TagUtils tu = TagUtils.getInstance();

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.ralreno.crmpd.core.util.TagUtils" %>
-<%@ taglib uri="http://www.ralreno.com/tags/service" prefix="svc" %>
+<%@ taglib uri="/WEB-INF/tld/service.tld" prefix="svc" %>
 <%-- sequence: 取业务流水OUT_DATA.LOGIN_ACCEPT。?region=地区编号 --%>
 <%
 	String region = request.getParameter("region") == null ? "11" : request.getParameter("region");

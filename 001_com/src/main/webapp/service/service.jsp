@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ralreno.crmpd.core.util.TagUtils" %>
-<%@ taglib uri="http://www.ralreno.com/tags/service" prefix="svc" %>
+<%@ taglib uri="/WEB-INF/tld/service.tld" prefix="svc" %>
 <%-- service + param: 入参送ESB(或REST)，显示应答字段与retCode。?svc=服务名&phone=&region=&fee= --%>
 <%
 	TagUtils tu = TagUtils.getInstance();

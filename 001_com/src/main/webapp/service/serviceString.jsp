@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.ralreno.crmpd.core.util.TagUtils" %>
-<%@ taglib uri="http://www.ralreno.com/tags/service" prefix="svc" %>
+<%@ taglib uri="/WEB-INF/tld/service.tld" prefix="svc" %>
 <%-- serviceString: 应答XML原文。?svc=服务名&phone= --%>
 <%
 	TagUtils tu = TagUtils.getInstance();
