@@ -17,13 +17,13 @@
   <tr><td><%= a.getId() %></td><td><%= a.getFirstName() %></td><td><%= a.getLastName() %></td><td><%= a.getEmailAddress() %></td></tr>
 <% } %>
 </table>
-rows: <%= accounts.size() %>, rtnCode=<%= pageContext.getAttribute("rtnCode") %>
+rows: <%= accounts.size() %>, rtnCode=<%= pageContext.getAttribute("rtnCode") %>, retCode=<%= pageContext.getAttribute("retCode") %>
 </jd:queryList>
 
 <h3>queryObject</h3>
 <jd:queryObject id="getAccount" param="<%= key %>" name="acc" type="com.ralreno.test.dto.Account" createBean="1">
 account: <%= acc.getId() %> <%= acc.getFirstName() %> <%= acc.getLastName() %> <%= acc.getEmailAddress() %>,
-rtnCode=<%= pageContext.getAttribute("rtnCode") %>
+rtnCode=<%= pageContext.getAttribute("rtnCode") %>, retCode=<%= pageContext.getAttribute("retCode") %>
 </jd:queryObject>
 
 <h3>queryObject (no id, createBean)</h3>
