@@ -5,6 +5,10 @@ import java.util.Map;
 import ognl.MapPropertyAccessor;
 import ognl.OgnlException;
 
+/**
+ * 增加对SiMap的自动加载方法.
+ * 
+ */
 public class SiMapPropertyAccessor extends MapPropertyAccessor {
 
 	/**

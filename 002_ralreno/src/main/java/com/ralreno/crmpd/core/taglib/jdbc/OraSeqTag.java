@@ -43,8 +43,10 @@ public class OraSeqTag extends TagSupport {
 			String dbName = JCFAdapter.getDefaultDB();
 			TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.queryForSeq(dbName, id);			
 
-			// The raw sequence result is stored under name, not its string form. name must not be
-			// null.
+			// The raw sequence result is stored under name ("bean" by default, as StringTeiTag
+			// declares), not its string form.
+			if (name == null)
+				name = "bean";
 			pageContext.setAttribute(name, retDto.getRtn());
 			pageContext.setAttribute("retCode", retDto.getRtnCode());
 			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
