@@ -1,5 +1,6 @@
 package com.ralreno.test;
 
+import com.ralreno.crmpd.core.config.Config;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.taglib.jdbc.support.BeanUtil;
 import com.ralreno.crmpd.core.util.Ftp;
@@ -41,7 +42,8 @@ public class Test {
     public static void ftp() {
         // Connects, uploads the local file into the remote directory and closes; closeConnect is
         // not reached if connecting or uploading throws.
-        Ftp ftp = new Ftp("ftpuser", "PASSWORD", "172.21.0.129", 21);
+        // 服务器地址取ijdbc.properties的USE_FTP_*配置
+        Ftp ftp = new Ftp(Config.USE_FTP_USERNAME, Config.USE_FTP_PASSWORD, Config.USE_FTP_HOST, Config.USE_FTP_PORT);
 
         ftp.connectServer();
 

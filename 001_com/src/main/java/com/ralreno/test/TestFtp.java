@@ -1,5 +1,6 @@
 package com.ralreno.test;
 
+import com.ralreno.crmpd.core.config.Config;
 import com.ralreno.crmpd.core.util.Ftp;
 
 public class TestFtp {
@@ -11,7 +12,8 @@ public class TestFtp {
      * earlier step throws.
      */
     public static void main(String[] args) throws Exception{
-        Ftp ftp = new Ftp("ftpadmin", "PASSWORD", "10.109.2.185", 21);
+        // 服务器地址取ijdbc.properties的USE_FTP_*配置
+        Ftp ftp = new Ftp(Config.USE_FTP_USERNAME, Config.USE_FTP_PASSWORD, Config.USE_FTP_HOST, Config.USE_FTP_PORT);
 
         ftp.connectServer();
         ftp.downStream("/bossapp/ftpadmin/webroot/demouser","template_audit_do.jsp");
