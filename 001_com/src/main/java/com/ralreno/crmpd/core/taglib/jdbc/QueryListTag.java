@@ -36,12 +36,12 @@ public class QueryListTag extends TagSupport {
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
-        this.routerKey = routerKey;
-    }
+		this.routerKey = routerKey;
+	}
 
 	public void setRouterValue(String routerValue) {
-        this.routerValue = routerValue;
-    }
+		this.routerValue = routerValue;
+	}
 
 
 	//标签属性变量
@@ -152,32 +152,32 @@ public class QueryListTag extends TagSupport {
 	 */
 	private int doStartTagJcf() throws JspException {
 
-        try {
-            if (name == null)
-                name = "bean";
+		try {
+			if (name == null)
+				name = "bean";
 
-            HttpSession httpsession = pageContext.getSession();
+			HttpSession httpsession = pageContext.getSession();
 
-            logger.debug(id + " queryList  routerKey = " + routerKey + "; routerValue=" + routerValue);
+			logger.debug(id + " queryList  routerKey = " + routerKey + "; routerValue=" + routerValue);
 
-            // The database is chosen from the session plus the routing key and value.
-            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+			// The database is chosen from the session plus the routing key and value.
+			String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
 
-            logger.debug("dbName :" + dbName);
+			logger.debug("dbName :" + dbName);
 
-            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForList(dbName, id, param);
+			TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForList(dbName, id, param);
 
-            // The service result must be a List here, or the cast throws ClassCastException.
-            List result = (List) retDto.getRtn();
-            pageContext.setAttribute(name, result);
-            pageContext.setAttribute("retCode", retDto.getRtnCode());
-            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
+			// The service result must be a List here, or the cast throws ClassCastException.
+			List result = (List) retDto.getRtn();
+			pageContext.setAttribute(name, result);
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 
-        return EVAL_BODY_INCLUDE;
-    }
+		return EVAL_BODY_INCLUDE;
+	}
 
 
 	//标签使用结束

@@ -37,12 +37,12 @@ public class QueryObjectTag extends TagSupport {
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
-        this.routerKey = routerKey;
-    }
+		this.routerKey = routerKey;
+	}
 
 	public void setRouterValue(String routerValue) {
-        this.routerValue = routerValue;
-    }
+		this.routerValue = routerValue;
+	}
 
 
 	private static final Log logger = LogFactory.getLog(QueryObjectTag.class);
@@ -194,37 +194,37 @@ public class QueryObjectTag extends TagSupport {
 	 * JCFURL配置时，通过JCFAdapter远程执行
 	 */
 	private int doStartTagJcf() throws JspException {
-        try {
-            if (name == null)
-                name = "bean";
+		try {
+			if (name == null)
+				name = "bean";
 
-            HttpSession httpsession = pageContext.getSession();
+			HttpSession httpsession = pageContext.getSession();
 
-            logger.debug(id + " queryObject  routerKey = " + routerKey + "; routerValue=" + routerValue);
+			logger.debug(id + " queryObject  routerKey = " + routerKey + "; routerValue=" + routerValue);
 
-            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+			String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
 
-            logger.debug("dbName :" + dbName);
+			logger.debug("dbName :" + dbName);
 
-            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForObject(dbName, id, param);
-            Object result = retDto.getRtn();
-            // Writes the return code to standard output on every call.
-            System.out.println(retDto.getRtnCode());
-            // type must be a class name that buildBean can instantiate. The object is created only
-            // when the result is null.
-            if (result == null && "1".equals(createBean)) {
-                result = autoCreateBean(type);
-                logger.warn("id=" + id + ",type=" + type + ",没有查询到任何数据!");
-            }
-            pageContext.setAttribute(name, result);
-            pageContext.setAttribute("retCode", retDto.getRtnCode());
-            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
+			TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.queryForObject(dbName, id, param);
+			Object result = retDto.getRtn();
+			// Writes the return code to standard output on every call.
+			System.out.println(retDto.getRtnCode());
+			// type must be a class name that buildBean can instantiate. The object is created only
+			// when the result is null.
+			if (result == null && "1".equals(createBean)) {
+				result = autoCreateBean(type);
+				logger.warn("id=" + id + ",type=" + type + ",没有查询到任何数据!");
+			}
+			pageContext.setAttribute(name, result);
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 
-        return EVAL_BODY_INCLUDE;
-    }
+		return EVAL_BODY_INCLUDE;
+	}
 
 	 
 	public int doEndTag() throws JspException {

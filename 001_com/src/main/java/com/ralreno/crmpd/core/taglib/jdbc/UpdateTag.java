@@ -36,12 +36,12 @@ public class UpdateTag extends TagSupport {
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
-        this.routerKey = routerKey;
-    }
+		this.routerKey = routerKey;
+	}
 
 	public void setRouterValue(String routerValue) {
-        this.routerValue = routerValue;
-    }
+		this.routerValue = routerValue;
+	}
 
 
 	// 标签属性变量
@@ -148,31 +148,31 @@ public class UpdateTag extends TagSupport {
 	 * JCFURL配置时，通过JCFAdapter远程执行
 	 */
 	private int doStartTagJcf() throws JspException {
-        try {
-            // name defaults to "bean", as StringTeiTag declares.
-            if (name == null)
-                name = "bean";
-            HttpSession httpsession = pageContext.getSession();
+		try {
+			// name defaults to "bean", as StringTeiTag declares.
+			if (name == null)
+				name = "bean";
+			HttpSession httpsession = pageContext.getSession();
 
-            logger.debug(id + " update  routerKey = " + routerKey + "; routerValue=" + routerValue);
+			logger.debug(id + " update  routerKey = " + routerKey + "; routerValue=" + routerValue);
 
-            String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
+			String dbName = JCFAdapter.getDB(httpsession, routerKey, routerValue);
 
-            logger.debug("dbName :" + dbName);
+			logger.debug("dbName :" + dbName);
 
-            TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.update(dbName, id, param);
-            // The update result is stored as its string form. A null result throws
-            // NullPointerException, which the catch does not handle.
-            pageContext.setAttribute(name, retDto.getRtn().toString());
-            pageContext.setAttribute("retCode", retDto.getRtnCode());
-            pageContext.setAttribute("retMsg", retDto.getRtnMsg());
-        } catch (RemoteException e) {
-            logger.error("UpdateTag  error", e);
-            e.printStackTrace();
-        }
+			TaglibRtnDTO retDto = (TaglibRtnDTO) JCFAdapter.update(dbName, id, param);
+			// The update result is stored as its string form. A null result throws
+			// NullPointerException, which the catch does not handle.
+			pageContext.setAttribute(name, retDto.getRtn().toString());
+			pageContext.setAttribute("retCode", retDto.getRtnCode());
+			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
+		} catch (RemoteException e) {
+			logger.error("UpdateTag  error", e);
+			e.printStackTrace();
+		}
 
-        return EVAL_BODY_INCLUDE;
-    }
+		return EVAL_BODY_INCLUDE;
+	}
 	 
 	 
 	// 标签使用结束
