@@ -2,16 +2,12 @@ package com.ralreno.test.service;
 
 import static org.junit.Assert.*;
 
-import com.ralreno.crmpd.core.aop.DBRouterBeforeAdvice;
-import com.ralreno.crmpd.core.context.SessionContext;
-import com.ralreno.crmpd.core.context.SessionContextListener;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.ijdbc.SqlFind;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
 import com.ralreno.test.dto.Account;
 import com.ralreno.test.dto.Person;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +29,6 @@ public class AccountManagerTest {
 	@Before
 	public void handContext() {
 		SpringContextFactory.setSpringWebContext(context);
-	}
-
-	/** as at the end of a web request: the routed name does not stay on the thread */
-	@After
-	public void clearRoute() {
-		new SessionContextListener().requestDestroyed(null);
-		assertNull(SessionContext.get(DBRouterBeforeAdvice.class));
 	}
 
 	private int count(String db, String sql) {

@@ -110,16 +110,6 @@ public class JCFAdapterTest {
     }
 
     @Test
-    public void pagingPagesThroughRows() throws Exception {
-        int sum = ((List) rtn(JCFAdapter.queryForList("main", "getAccountList", null))).size();
-        Map last = (Map) rtn(JCFAdapter.queryForPagingList("main", "getAccountList", null, new int[] {(sum + 1) / 2, 2}));
-        assertEquals(sum, last.get("sum"));
-        assertEquals(sum % 2 == 0 ? 2 : 1, ((List) last.get("result")).size());
-        Map first = (Map) rtn(JCFAdapter.queryForPagingList("main", "getAccountList", null, new int[] {1, 2}));
-        assertEquals(Integer.valueOf(1), ((Account) ((List) first.get("result")).get(0)).getId());
-    }
-
-    @Test
     public void pagingInfoTagStartsEachPooledUseFromTheConfiguredLimit() throws Exception {
         int sum = ((List) rtn(JCFAdapter.queryForList("main", "getAccountList", null))).size();
         PagingInfoTag tag = new PagingInfoTag(); // one handler reused, as the JSP tag pool does

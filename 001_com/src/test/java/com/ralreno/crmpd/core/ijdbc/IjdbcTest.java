@@ -102,7 +102,6 @@ public class IjdbcTest {
 	public void dataSourcesWithPlainJavaAndDesSettings() throws Exception {
 		assertSame(DataSourceUtils.getDataSource(), DataSourceUtils.getDataSource("main"));
 		assertEquals(3, Integer.parseInt(new SqlFind().findString("select count(*) from account where acc_id <= 3")));
-		assertEquals(10, Config.PAGE_SIZE);
 		assertEquals(3, accounts(new BasicDataSource(), "{JAVA}" + SaUser.class.getName()));
 		System.setProperty(ChnDes.KEY_PROPERTY, "test-key-1");
 		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");

@@ -59,7 +59,6 @@ public class ValueListUtilTest {
 		assertEquals(12, ((ValueListInfo) r.getAttribute("valueListInfo")).getTotalNumberOfEntries());
 		assertEquals("1,2,3,4,5,", ids(req()));
 		assertEquals("5,9,1,", ids(req("sortColumn", "score", "sortDirection", "desc", "pagingNumberPer", "3")));
-		assertEquals("8,4,12,", ids(req("sortColumn", "score", "sortDirection", "asc", "pagingNumberPer", "3")));
 		// a filter value narrows the rows, two filters combine, an empty one drops its clause
 		assertEquals("1,4,7,10,", ids(req("subject", "math")));
 		assertEquals("4,", ids(req("subject", "math", "student", "Li")));

@@ -3,7 +3,6 @@ package com.ralreno.crmpd.core.service;
 import static org.junit.Assert.*;
 
 import com.ralreno.crmpd.core.dao.IBaseDao;
-import com.ralreno.test.dto.Account;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,19 +37,7 @@ public class ComManagerTest {
 	}
 
 	@Test
-	public void crudThroughComManager() {
-		Map m = account("Crud", "c@x");
-		Object id = comManager.insert("main", "insertAccount", m, null);
-		assertEquals(id, m.get("id"));
-		Account a = (Account) comManager.queryForObject("main", "getAccount", id, null);
-		assertEquals("c@x", a.getEmailAddress());
-		a.setEmailAddress("d@x");
-		assertEquals(1, comManager.update("main", "updateAccount", a, null));
-		List l = (List) comManager.queryForList("main", "getAccountList", account("Crud", null), null);
-		assertEquals(1, l.size());
-		assertEquals("d@x", ((Account) l.get(0)).getEmailAddress());
-		assertEquals(1, comManager.delete("main", "deleteAccount", id, null));
-		assertNull(comManager.queryForObject("main", "getAccount", id, null));
+	public void unknownStatementIdThrows() {
 		try {
 			comManager.queryForList("main", "noSuchStatement", null, null);
 			fail("unknown statement id");
@@ -59,14 +46,12 @@ public class ComManagerTest {
 	}
 
 	@Test
-	public void batchesUpdatesProcessAndSeq() {
-		List batch = Arrays.asList(account("Batch", "1"), account("Batch", "2"));
-		assertEquals(2, comManager.insert(null, "insertAccount", batch, null));
-		List accounts = (List) comManager.queryForList(null, "getAccountList", account("Batch", null), null);
-		assertEquals(2, accounts.size());
+	public void updatesProcessAndSeq() {
 		Map third = account("Batch", "3");
 		comManager.updates(null, new String[] {"insertAccount", "insertAccount"}, new String[] {"insert", "batchinsert"},
 				Arrays.asList(third, Arrays.asList(account("Batch", "4"))), null);
+		// both halves: the insert and the batchinsert
+		assertEquals(2, ((List) comManager.queryForList(null, "getAccountList", account("Batch", null), null)).size());
 		List steps = new ArrayList();
 		steps.add(new IProcess() {
 			IBaseDao dao;

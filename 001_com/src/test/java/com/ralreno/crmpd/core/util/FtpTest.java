@@ -3,10 +3,12 @@ package com.ralreno.crmpd.core.util;
 import static org.junit.Assert.*;
 
 import com.ralreno.crmpd.core.config.Config;
+import com.ralreno.crmpd.core.exception.SysException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -15,7 +17,7 @@ import org.junit.Test;
 
 import stubs.ftp.FtpStandIns;
 
-/** L3: the FTP client against the FTP stand-in (ijdbc.properties USE_FTP_*). */
+/** L3: the FTP client against the FTP stand-in (ijdbc.properties USE_FTP_*), also after a close or a refused login. */
 public class FtpTest {
 
     @BeforeClass
@@ -50,7 +52,16 @@ public class FtpTest {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         ftp.downStream("/l3test", "b.txt", os);
         assertEquals("数据 123", os.toString("UTF-8"));
-        ftp.listRemoteAllFiles("/l3test");
+        PrintStream out = System.out;
+        ByteArrayOutputStream listed = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(listed, true, "UTF-8"));
+            ftp.listRemoteAllFiles("/l3test");
+        } finally {
+            System.setOut(out);
+        }
+        String names = listed.toString("UTF-8");
+        assertTrue(names, names.contains("a.txt") && names.contains("b.txt"));
         ftp.deleteFile("/l3test", "a.txt");
         assertTrue(ftp.getReplyStrings().get(ftp.getReplyStrings().size() - 1).toString().startsWith("250"));
         ftp.closeConnect();
@@ -61,5 +72,27 @@ public class FtpTest {
         in.close();
         ftp.closeConnect();
         assertFalse(new File(System.getProperty("java.io.tmpdir"), "ralreno-ftp/files/l3test/a.txt").exists());
+    }
+
+    @Test
+    public void closedClientConnectsAgain() {
+        Ftp ftp = connect();
+        ftp.closeConnect();
+        assertTrue(ftp.connectServer());
+        ftp.downStream("/", "none.txt", new ByteArrayOutputStream());
+        assertTrue(ftp.getReplyStrings().toString().contains("550"));
+        ftp.closeConnect();
+    }
+
+    @Test
+    public void failedLoginIsNotRememberedAsConnected() {
+        Ftp ftp = new Ftp(Config.USE_FTP_USERNAME, "wrong", Config.USE_FTP_HOST, Config.USE_FTP_PORT);
+        for (int i = 0; i < 2; i++) {
+            try {
+                ftp.connectServer();
+                fail("login refused");
+            } catch (SysException expected) {
+            }
+        }
     }
 }

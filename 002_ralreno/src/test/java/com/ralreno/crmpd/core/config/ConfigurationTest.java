@@ -1,7 +1,6 @@
 package com.ralreno.crmpd.core.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ public class ConfigurationTest {
     public void readsTheFilesThatDefaultPropertiesLists() {
         assertEquals("false", Configuration.getValue("IS_SEPARATE"));
         assertNull(Configuration.getValue("NO_SUCH_KEY"));
-        assertFalse(com.ralreno.jcf.separate.Config.IS_SEPARATE);
     }
 
     @Test

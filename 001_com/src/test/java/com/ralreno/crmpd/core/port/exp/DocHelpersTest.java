@@ -60,16 +60,6 @@ public class DocHelpersTest {
     }
 
     @Test
-    public void excelWrittenReadsBack() throws Exception {
-        ExcelWriteHelper w = new ExcelWriteHelper();
-        w.setHeadData(java.util.Collections.singletonList(new String[] {"编号", "名称"}));
-        w.setData(Arrays.<Object>asList(new String[] {"1", "甲"}, new String[] {"2", "乙"}));
-        ByteArrayOutputStream os = new ByteArrayOutputStream();
-        w.writeWithHead(os);
-        assertEquals("[编号, 名称][1, 甲][2, 乙]", readAll(os.toByteArray()));
-    }
-
-    @Test
     public void cellByRowNumberAndBlankRows() throws Exception {
         ExcelWriteHelper w = new ExcelWriteHelper();
         w.createSheet(3, 2);

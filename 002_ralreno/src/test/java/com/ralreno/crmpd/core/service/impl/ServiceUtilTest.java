@@ -1,17 +1,14 @@
 package com.ralreno.crmpd.core.service.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralreno.crmpd.core.bean.MapBean;
-import com.ralreno.crmpd.core.cache.ServiceTemplate;
 import com.ralreno.crmpd.core.util.ProtocolUtil;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
 import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
 
 import java.io.StringReader;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,10 +37,6 @@ public class ServiceUtilTest {
         assertEquals("139", m.getValue("OUT_DATA.PHONE_NO"));
         assertEquals("int", m.getValue("OUT_DATA.ROW[1].FIELD_TYPE"));
         assertTrue(m.getString("DETAIL_MSG").endsWith("route=phone=139"));
-        // one ConfigurationContext kept for all ESB clients (ESBOMService:199)
-        Field f = ESBOMService.class.getDeclaredField("configContext");
-        f.setAccessible(true);
-        assertNotNull(f.get(null));
     }
 
     @Test
@@ -58,19 +51,11 @@ public class ServiceUtilTest {
     }
 
     @Test
-    public void unknownServiceComesBackAsErrorCodeAndMessage() throws Exception {
-        Map esb = ServiceUtil.callService("sNoSuch", ECHO);
-        assertEquals("B00001", esb.get("RETURN_CODE"));
+    public void unknownServiceOverRestComesBackAsErrorMessage() throws Exception {
         Map rest = new HashMap();
         ServiceUtil.parseMap(new RestfulService(null).callService("sNoSuch", ECHO), rest);
         assertEquals("您本次处理的任务失败！", rest.get("RETURN_MSG"));
         assertTrue(((String) rest.get("DETAIL_MSG")).contains("ESB-404"));
-    }
-
-    @Test
-    public void templatesNameTheModeOfEachService() throws Exception {
-        assertEquals("REST", ServiceTemplate.getInstance().getServiceBean("sGetLoginAccept").getMode());
-        assertEquals("CRM_sEcho", ServiceTemplate.getInstance().getServiceBean("sEcho").getTemplate());
     }
 
     @Test

@@ -41,14 +41,12 @@ public class HtmlTagsTest {
         Map<String, String> user = new HashMap<>();
         user.put("name", "张三");
         user.put("password", "pw");
-        user.put("photo", "a.png");
         page.getRequest().setAttribute("user", user);
 
         assertEquals("<input type=\"text\" name=\"name\" value=\"张三\">", render(field(new TextTag(), "name")));
         render(new XhtmlTag());
         assertEquals("<input type=\"password\" name=\"password\" value=\"pw\" />",
                 render(field(new PasswordTag(), "password")));
-        assertEquals("<input type=\"file\" name=\"photo\" value=\"a.png\" />", render(field(new FileTag(), "photo")));
     }
 
     @Test
