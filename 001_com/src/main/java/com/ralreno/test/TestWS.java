@@ -26,8 +26,6 @@ public class TestWS {
         	client=factory.createClient(url + "/iJCF/HelloWorld?wsdl");	 
         	rs=client.invoke("sayHi", new Object[]{"xxx"});
             System.out.println("response: " + rs[0]);
-        	rs=client.invoke("sayHi", new Object[]{"yyy"});
-            System.out.println("response: " + rs[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

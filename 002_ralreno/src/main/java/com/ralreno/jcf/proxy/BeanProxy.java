@@ -10,10 +10,22 @@ public class BeanProxy {
     private String methodName;
     private List<ParasType> paras;
 
-    public String getBeanName() { return beanName; }
-    public void setBeanName(String beanName) { this.beanName = beanName; }
-    public String getMethodName() { return methodName; }
-    public void setMethodName(String methodName) { this.methodName = methodName; }
-    public List<ParasType> getParas() { return paras; }
-    public void setParas(List<ParasType> paras) { this.paras = paras; }
+    public String getBeanName() {
+        return beanName;
+    }
+    public void setBeanName(String beanName) {
+        this.beanName = beanName;
+    }
+    public String getMethodName() {
+        return methodName;
+    }
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+    public List<ParasType> getParas() {
+        return paras;
+    }
+    public void setParas(List<ParasType> paras) {
+        this.paras = paras;
+    }
 }

@@ -15,8 +15,16 @@ public class ParasType {
         this.value = value;
     }
 
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
-    public Object getValue() { return value; }
-    public void setValue(Object value) { this.value = value; }
+    public String getType() {
+        return type;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+    public Object getValue() {
+        return value;
+    }
+    public void setValue(Object value) {
+        this.value = value;
+    }
 }

@@ -11,18 +11,42 @@ public class TaglibDTO {
     private String[] ids;
     private String[] types;
 
-    public String getDbName() { return dbName; }
-    public void setDbName(String dbName) { this.dbName = dbName; }
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public Object getPara() { return para; }
-    public void setPara(Object para) { this.para = para; }
-    public int[] getPaging() { return paging; }
-    public void setPaging(int[] paging) { this.paging = paging; }
-    public String[] getIds() { return ids; }
-    public void setIds(String[] ids) { this.ids = ids; }
-    public String[] getTypes() { return types; }
-    public void setTypes(String[] types) { this.types = types; }
+    public String getDbName() {
+        return dbName;
+    }
+    public void setDbName(String dbName) {
+        this.dbName = dbName;
+    }
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
+    public Object getPara() {
+        return para;
+    }
+    public void setPara(Object para) {
+        this.para = para;
+    }
+    public int[] getPaging() {
+        return paging;
+    }
+    public void setPaging(int[] paging) {
+        this.paging = paging;
+    }
+    public String[] getIds() {
+        return ids;
+    }
+    public void setIds(String[] ids) {
+        this.ids = ids;
+    }
+    public String[] getTypes() {
+        return types;
+    }
+    public void setTypes(String[] types) {
+        this.types = types;
+    }
 
     public String toXML() {
         return SerialTool.Serializate(this);

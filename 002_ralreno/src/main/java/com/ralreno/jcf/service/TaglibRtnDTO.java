@@ -8,10 +8,22 @@ public class TaglibRtnDTO {
     private String rtnCode;
     private String rtnMsg;
 
-    public Object getRtn() { return rtn; }
-    public void setRtn(Object rtn) { this.rtn = rtn; }
-    public String getRtnCode() { return rtnCode; }
-    public void setRtnCode(String rtnCode) { this.rtnCode = rtnCode; }
-    public String getRtnMsg() { return rtnMsg; }
-    public void setRtnMsg(String rtnMsg) { this.rtnMsg = rtnMsg; }
+    public Object getRtn() {
+        return rtn;
+    }
+    public void setRtn(Object rtn) {
+        this.rtn = rtn;
+    }
+    public String getRtnCode() {
+        return rtnCode;
+    }
+    public void setRtnCode(String rtnCode) {
+        this.rtnCode = rtnCode;
+    }
+    public String getRtnMsg() {
+        return rtnMsg;
+    }
+    public void setRtnMsg(String rtnMsg) {
+        this.rtnMsg = rtnMsg;
+    }
 }

@@ -58,10 +58,6 @@ public class BaseDao implements IBaseDao {
 		this.defaultDBName = defaultDBName;
 	}
 
-	public String getDefaultDBName() {
-		return defaultDBName;
-	}
-
 	public void setConfigLocation(Resource configLocation) {
 		this.configLocation = configLocation;
 	}

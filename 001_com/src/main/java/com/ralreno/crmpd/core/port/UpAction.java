@@ -200,7 +200,7 @@ public class UpAction {
 			    upFileName = remoteFileName;
 			}
 			// 设置文件名称
-	        String tempre = remoteFileName == null ? "" : remoteFileName;
+	        String tempre =  req.getParameter("remoteFileName");
 		    String remote_path = StringUtils.buildPath(tempre);
 	    	// 应用根路径可能不以分隔符结尾(Jetty)
 	    	String real_path = new File(String.valueOf(webRoot), remote_path).getPath();

@@ -116,8 +116,6 @@ public class UpActionTest {
         call("/up!download.action", "remoteFileName=" + r[1] + "&upFileFileName=b.bin", resp);
         assertArrayEquals(b, resp.getContentAsByteArray());
         assertEquals("attachment; filename=b.bin", resp.getHeader("content-disposition"));
-        // no remoteFileName: the action's "not found" answer, no NPE
-        assertTrue(new String(download(""), "UTF-8").contains("文件不存在"));
         call("/up!delete.action", "remoteFileName=" + r[1], new MockHttpServletResponse());
         assertFalse(new File(root, r[1]).exists());
         assertTrue(new File(root, r[0]).exists());

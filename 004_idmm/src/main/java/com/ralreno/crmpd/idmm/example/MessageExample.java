@@ -2,6 +2,7 @@ package com.ralreno.crmpd.idmm.example;
 
 import com.ralreno.crmpd.idmm.BuildConfig;
 import com.ralreno.crmpd.idmm.Message;
+import com.ralreno.crmpd.idmm.MessageListener;
 import com.ralreno.crmpd.idmm.PropertyOption;
 import com.ralreno.crmpd.idmm.SimpleBuilderProvider;
 import com.ralreno.crmpd.idmm.SimpleConsumer;
@@ -24,17 +25,23 @@ public class MessageExample {
 
     public static void main(String[] args) throws Exception {
         Properties p = new Properties();
-        try (InputStream in = MessageExample.class.getResourceAsStream("/idmm-example.properties")) {
+        InputStream in = MessageExample.class.getResourceAsStream("/idmm-example.properties");
+        try {
             p.load(in);
+        } finally {
+            in.close();
         }
 
         // consumer: prints what the broker pushes
         final CountDownLatch received = new CountDownLatch(1);
         BuildConfig consumerConfig = BuildConfig.load(p);
         consumerConfig.setClientID("example-consumer");
-        consumerConfig.setMessageListener(message -> {
-            System.out.println("received " + message.getBody() + " " + message.getProperties());
-            received.countDown();
+        consumerConfig.setMessageListener(new MessageListener() {
+            @Override
+            public void onMessage(Message<?> message) {
+                System.out.println("received " + message.getBody() + " " + message.getProperties());
+                received.countDown();
+            }
         });
         SimpleConsumer consumer = SimpleBuilderProvider.getInstance().buildConsumer(consumerConfig);
         consumer.start();

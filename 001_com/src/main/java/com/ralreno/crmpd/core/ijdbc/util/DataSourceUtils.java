@@ -103,9 +103,8 @@ public class DataSourceUtils {
     	    Context initCtx = null;
     	    try {          
     	        Properties prop = new Properties();
-    	        // 未配置的项不放入（Properties 不接受 null）
-    	        if (Config.DEFAULT_PROVIDER_URL != null) prop.put(Context.PROVIDER_URL, Config.DEFAULT_PROVIDER_URL);
-    	        if (Config.INITIAL_CONTEXT_FACTORY != null) prop.put(Context.INITIAL_CONTEXT_FACTORY, Config.INITIAL_CONTEXT_FACTORY);
+    	        prop.put(Context.PROVIDER_URL, Config.DEFAULT_PROVIDER_URL);
+    	        prop.put(Context.INITIAL_CONTEXT_FACTORY, Config.INITIAL_CONTEXT_FACTORY);
     	        // Built from Config's provider URL and factory. It is closed in the finally block
     	        // whatever the outcome.
     	        initCtx = new InitialContext(prop);

@@ -1,21 +1,22 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
 
+import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
-import com.ralreno.jcf.service.JCFAdapter;
-import com.ralreno.jcf.service.TaglibRtnDTO;
-import java.rmi.RemoteException;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -45,7 +46,6 @@ public class BatchInsertTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	protected String name = null;
 
@@ -116,7 +116,6 @@ public class BatchInsertTag extends TagSupport {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
 
-
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
 		if (routeKey != null && routeValue != null) {
@@ -129,7 +128,7 @@ public class BatchInsertTag extends TagSupport {
 				.getBean("comManager");
 		Object loginOpr = null; //登陆的操作员
 		String[] ids = null;
-		if (param instanceof List) {
+		if (List.class.isAssignableFrom(param.getClass())) {
 			List paramList = (List) param;
 			ids = new String[paramList.size()];
 			for (int i = 0; i < paramList.size(); i++) {

@@ -95,7 +95,7 @@ public class BatchUpdateTag extends TagSupport {
 				.getBean("comManager");
 		Object loginOpr = null; //登陆的操作员
 		String[] ids = null;
-		if (param instanceof List) {
+		if (List.class.isAssignableFrom(param.getClass())) {
 			List paramList = (List) param;
 			ids = new String[paramList.size()];
 			for (int i = 0; i < paramList.size(); i++) {

@@ -1,19 +1,21 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.jcf.service.JCFAdapter;
 import com.ralreno.jcf.service.TaglibRtnDTO;
+
 import java.rmi.RemoteException;
+
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -43,7 +45,6 @@ public class DeleteTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	protected String name = null;
 
@@ -130,7 +131,6 @@ public class DeleteTag extends TagSupport {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
 
-
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");
 		if (routeKey != null && routeValue != null) {
@@ -199,7 +199,7 @@ public class DeleteTag extends TagSupport {
 
 	public int doEndTag() throws JspException {
 
-		// Remove the page scope attribute (if any)
+		// Remove the page scope attribute (if any), in local mode only: in JCF mode it stays after the end tag
 		if (!Configuration.isJCF() && (name != null) && ((scope == null) || (scope.equals("nest"))))
 			pageContext.removeAttribute(name);
 

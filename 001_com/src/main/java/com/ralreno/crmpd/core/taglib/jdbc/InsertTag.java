@@ -1,19 +1,21 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.jcf.service.JCFAdapter;
 import com.ralreno.jcf.service.TaglibRtnDTO;
+
 import java.rmi.RemoteException;
+
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -44,7 +46,6 @@ public class InsertTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	/**
 	 * <code>id</code>的变量
@@ -122,7 +123,6 @@ public class InsertTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
-
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");

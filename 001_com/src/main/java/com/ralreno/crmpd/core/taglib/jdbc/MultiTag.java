@@ -1,21 +1,22 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
 
+import java.rmi.RemoteException;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
-import com.ralreno.jcf.service.JCFAdapter;
-import com.ralreno.jcf.service.TaglibRtnDTO;
-import java.rmi.RemoteException;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -47,7 +48,6 @@ public class MultiTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	/**
 	 * <code>id</code>的变量
@@ -144,7 +144,6 @@ public class MultiTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
-
 
 		String dbName = null;
 		IRoute route = (IRoute) SpringContextFactory.getBean("route");

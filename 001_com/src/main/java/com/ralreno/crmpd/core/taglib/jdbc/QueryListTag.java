@@ -1,19 +1,21 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.jcf.service.JCFAdapter;
 import com.ralreno.jcf.service.TaglibRtnDTO;
+
 import java.rmi.RemoteException;
 import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -26,13 +28,13 @@ public class QueryListTag extends TagSupport {
 	private static Logger logger = Logger.getLogger(QueryListTag.class);
 
 	/**
-     * 路由字段
-     */
+	 * 路由字段
+	 */
 	private String routerKey;
 
 	/**
-     * 路由值
-     */
+	 * 路由值
+	 */
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
@@ -42,7 +44,6 @@ public class QueryListTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	//标签属性变量
 	protected String name = null;
@@ -105,7 +106,6 @@ public class QueryListTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
-
 		
 		// Without a name attribute the result is stored as "bean", the same default name the TEI
 		// classes declare.
@@ -178,7 +178,6 @@ public class QueryListTag extends TagSupport {
 
 		return EVAL_BODY_INCLUDE;
 	}
-
 
 	//标签使用结束
 	public int doEndTag() throws JspException {

@@ -1,24 +1,25 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.opensymphony.xwork.ObjectFactory;
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.exception.BusiException;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
-import com.opensymphony.xwork.ObjectFactory;
 import com.ralreno.crmpd.core.util.IOpr;
+import com.ralreno.jcf.service.JCFAdapter;
+import com.ralreno.jcf.service.TaglibRtnDTO;
+
+import java.rmi.RemoteException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import com.ralreno.crmpd.core.config.Configuration;
-import com.ralreno.jcf.service.JCFAdapter;
-import com.ralreno.jcf.service.TaglibRtnDTO;
-import java.rmi.RemoteException;
-import javax.servlet.http.HttpSession;
 
 /**
  * Tag that loads one object by query id, or creates a fresh instance of type when no id is given.
@@ -27,13 +28,13 @@ public class QueryObjectTag extends TagSupport {
 	private static final long serialVersionUID = -3503928671923580775L;
 
 	/**
-     * 路由字段
-     */
+	 * 路由字段
+	 */
 	private String routerKey;
 
 	/**
-     * 路由值
-     */
+	 * 路由值
+	 */
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
@@ -43,7 +44,6 @@ public class QueryObjectTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	private static final Log logger = LogFactory.getLog(QueryObjectTag.class);
 
@@ -125,7 +125,6 @@ public class QueryObjectTag extends TagSupport {
 		// 无id时按type创建对象，本地与远程方式相同
 		if (Configuration.isJCF() && this.id != null)
 			return doStartTagJcf();
-
 		
 		if (this.name == null)
 			this.name = "bean";
@@ -225,7 +224,6 @@ public class QueryObjectTag extends TagSupport {
 
 		return EVAL_BODY_INCLUDE;
 	}
-
 	 
 	public int doEndTag() throws JspException {
 		// A null scope counts as "nest": the attribute is removed at the end tag; any other scope

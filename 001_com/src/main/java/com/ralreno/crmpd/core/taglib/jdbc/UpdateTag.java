@@ -1,18 +1,20 @@
 package com.ralreno.crmpd.core.taglib.jdbc;
 
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.route.IRoute;
 import com.ralreno.crmpd.core.service.IComManager;
 import com.ralreno.crmpd.core.util.IOpr;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
-import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.jcf.service.JCFAdapter;
 import com.ralreno.jcf.service.TaglibRtnDTO;
+
 import java.rmi.RemoteException;
+
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -26,13 +28,13 @@ public class UpdateTag extends TagSupport {
 	static Logger logger = Logger.getLogger(UpdateTag.class);
 
 	/**
-     * 路由字段
-     */
+	 * 路由字段
+	 */
 	private String routerKey;
 
 	/**
-     * 路由值
-     */
+	 * 路由值
+	 */
 	private String routerValue;
 
 	public void setRouterKey(String routerKey) {
@@ -42,7 +44,6 @@ public class UpdateTag extends TagSupport {
 	public void setRouterValue(String routerValue) {
 		this.routerValue = routerValue;
 	}
-
 
 	// 标签属性变量
 	protected String name = null;
@@ -105,7 +106,6 @@ public class UpdateTag extends TagSupport {
 	public int doStartTag() throws JspException {
 		if (Configuration.isJCF())
 			return doStartTagJcf();
-
 		
 		String dbName = null;	
 
@@ -177,8 +177,8 @@ public class UpdateTag extends TagSupport {
 	 
 	// 标签使用结束
 	public int doEndTag() throws JspException {
-		// When name is null nothing was stored, so there is nothing to remove; a null scope counts
-		// as "nest".
+		// Local mode only: in JCF mode the result stays after the end tag. When name is null nothing
+		// was stored, so there is nothing to remove; a null scope counts as "nest".
 		if (!Configuration.isJCF() && this.name !=null && (this.scope == null || this.scope.equals("nest"))) {
 			pageContext.removeAttribute(this.name);
 		}
