@@ -117,5 +117,11 @@ public class IjdbcTest {
 			fail("no key, no decryption");
 		} catch (RuntimeException expected) {
 		}
+		try {
+			new BasicDataSource().setPassword("{DES}" + hex);
+			fail("no key, no decryption");
+		} catch (RuntimeException expected) {
+			assertFalse(expected.getMessage().contains(hex));
+		}
 	}
 }

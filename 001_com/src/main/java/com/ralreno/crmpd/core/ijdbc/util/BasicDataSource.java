@@ -35,7 +35,7 @@ public class BasicDataSource extends org.apache.commons.dbcp.BasicDataSource{
     try {
       super.setUsername(SystemUtils.decryptPwd(userName));
     } catch ( Exception e ) {
-      throw new RuntimeException("\u5904\u7406"+userName, e); //$NON-NLS-1$
+      throw new RuntimeException("\u5904\u7406username", e); //$NON-NLS-1$
     }
   }
   
@@ -49,7 +49,7 @@ public class BasicDataSource extends org.apache.commons.dbcp.BasicDataSource{
     try {
       super.setPassword(SystemUtils.decryptPwd(enPwd));
     } catch ( Exception e ) {
-      throw new RuntimeException("\u5904\u7406"+enPwd, e); //$NON-NLS-1$
+      throw new RuntimeException("\u5904\u7406password", e); //$NON-NLS-1$
     }
   }
 }
