@@ -28,6 +28,8 @@ public class SqlChange extends SqlBasic
 	 */
 	int effectiveRows = -1;
 	int minEffectiveRows = -1;
+	/** the connection given through setConnection, which execute(String) leaves open */
+	private Connection connection;
 
 	public SqlChange()
 	{
@@ -42,8 +44,9 @@ public class SqlChange extends SqlBasic
 	
 
 	/**
-	 * The connection from getConnection is closed after the statement whether it succeeded or
-	 * failed. An SQLException is rethrown as DataAccessException carrying the SQL text.
+	 * A connection taken from the data source is closed after the statement whether it succeeded
+	 * or failed; one given through setConnection stays open. An SQLException is rethrown as
+	 * DataAccessException carrying the SQL text.
 	 */
 	public int execute(String sql)
 	{
@@ -59,7 +62,8 @@ public class SqlChange extends SqlBasic
 		}
 		finally
 		{
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 		return result;
 	}
@@ -169,6 +173,12 @@ public class SqlChange extends SqlBasic
 		setEffectiveRows(-1);
 		setMinEffectiveRows(-1);
 		super.reset();
+	}
+
+	public void setConnection(Connection connection)
+	{
+		super.setConnection(connection);
+		this.connection = connection;
 	}
 
 	public int getEffectiveRows()

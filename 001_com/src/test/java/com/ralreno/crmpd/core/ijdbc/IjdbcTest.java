@@ -66,6 +66,20 @@ public class IjdbcTest {
 		assertEquals(2, new SqlChange().execute("delete from product_provider where provider_id >= 900"));
 	}
 
+	@Test
+	public void sqlChangeLeavesGivenConnectionOpen() throws Exception {
+		Connection c = DataSourceUtils.getConnection();
+		try {
+			SqlChange sc = new SqlChange();
+			sc.setConnection(c);
+			String sql = "update product_provider set provider_name = provider_name where provider_id = 1";
+			sc.execute(sql);
+			assertEquals(1, sc.execute(sql));
+		} finally {
+			c.close();
+		}
+	}
+
 	/** H2 procedure: OUT parameters are the columns of the result row */
 	public static ResultSet calc(Connection c, Integer x, Timestamp when, String out) {
 		org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
