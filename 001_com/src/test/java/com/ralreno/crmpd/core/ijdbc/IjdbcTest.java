@@ -10,6 +10,7 @@ import com.ralreno.crmpd.core.ijdbc.sql.SqlParameter;
 import com.ralreno.crmpd.core.ijdbc.util.BasicDataSource;
 import com.ralreno.crmpd.core.ijdbc.util.ChnDes;
 import com.ralreno.crmpd.core.ijdbc.util.DataSourceUtils;
+import com.ralreno.crmpd.core.ijdbc.util.DateUtils;
 import com.ralreno.crmpd.core.util.ConfigPro;
 
 import java.sql.*;
@@ -63,6 +64,8 @@ public class IjdbcTest {
 		SqlFind sf = new SqlFind();
 		assertEquals("2023-05-06 07:08:09", sf.findString("select create_date from product_provider where provider_id = 900"));
 		assertEquals("2023-05-06 00:00:00", sf.findString("select create_date from product_provider where provider_id = 901"));
+		assertEquals("901", sf.findString("select provider_id from product_provider where create_date ="
+				+ DateUtils.toOracleSimpleString(DateUtils.stringToDate("2023-05-06 12:00:00"))));
 		assertEquals(2, new SqlChange().execute("delete from product_provider where provider_id >= 900"));
 	}
 

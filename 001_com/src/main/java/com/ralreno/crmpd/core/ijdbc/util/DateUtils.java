@@ -143,12 +143,12 @@ public class DateUtils {
      * @param dateStr 格式yyyy-MM-dd HH:mm:ss
      * @return 转换后的Timestamp
      */
-    public static Timestamp strToTimestamp(String dateStr) {
+    public static synchronized Timestamp strToTimestamp(String dateStr) {
         if (dateStr == null)
             return null;
         try {
-            // Parses with the class-level longFormatter rather than a new instance. Text that does
-            // not parse returns null.
+            // Parses with the class-level longFormatter rather than a new instance, so the method is
+            // synchronized. Text that does not parse returns null.
             return new Timestamp(longFormatter.parse(dateStr).getTime());
         } catch (ParseException ex) {
             return null;
@@ -160,7 +160,7 @@ public class DateUtils {
      * @param dateStr 日期串，格式yyyy-MM-dd
      * @return 转换后的java.sql.Timestamp结果
      */
-    public static Timestamp simpleStrToTimestamp(String dateStr) {
+    public static synchronized Timestamp simpleStrToTimestamp(String dateStr) {
         if (dateStr == null)
             return null;
         try {
@@ -230,8 +230,8 @@ public class DateUtils {
      * @return String
      */
     public static String toOracleSimpleString(Date date) {
-        // Uses the same patterns as toOracleString(Date), so it returns the full date-time form.
-        return toOracleString(date, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH24:mi:ss");
+        // Date only, e.g. " to_date('2004-05-13','yyyy-MM-dd') ".
+        return toOracleString(date, "yyyy-MM-dd", "yyyy-MM-dd");
     }
 
 
