@@ -104,7 +104,9 @@ public class JdbcUtils {
             // Null values are handled before the switch, so the typed cases below never unbox
             // null.
             if (declaredParameter.getValue() == null) {
-                ps.setNull(i + 1, declaredParameter.getSqlType());
+                // the application's own type codes are no JDBC types: their null goes in untyped
+                int sqlType = declaredParameter.getSqlType();
+                ps.setNull(i + 1, sqlType >= 347865001 && sqlType <= 347865008 ? java.sql.Types.NULL : sqlType);
             } else {
                 // the application's own parameter type codes
                 switch (declaredParameter.getSqlType()) {
@@ -217,7 +219,8 @@ public class JdbcUtils {
             } else {
                 SqlParameter declaredParameter = (SqlParameter) o;
                 if (declaredParameter.getValue() == null) {
-                    ps.setNull(i + 1, declaredParameter.getSqlType());
+                    int sqlType = declaredParameter.getSqlType();
+                    ps.setNull(i + 1, sqlType >= 347865001 && sqlType <= 347865008 ? java.sql.Types.NULL : sqlType);
                 } else {
                     switch (declaredParameter.getSqlType()) {
                         case 347865001 :
