@@ -2128,9 +2128,11 @@ public class SqlParserTokenManager implements SqlParserConstants {
 			long l1, long l2) {
 		switch (hiByte) {
 		case 0:
-			// Only high byte 0 has a table here; every other character is rejected.
 			return ((jjbitVec0[i2] & l2) != 0L);
 		default:
+			// Any character above 255 stays inside a comment, as inside a string (jjCanMove_2).
+			if ((jjbitVec7[i1] & l1) != 0L)
+				return true;
 			return false;
 		}
 	}

@@ -69,6 +69,7 @@ public class ComManagerTest {
 	public void codeDataBindsLiterals() {
 		Map sex = comManager.getCodeData("sys_code", "code_type='SEX'", 2, 3);
 		assertEquals("{1=男, 2=女}", sex.toString());
+		assertEquals(sex, comManager.getCodeData("sys_code", "code_type='SEX' /* 性别 'x' */", 2, 3));
 		assertTrue(comManager.getCodeData("sys_code", "code_type='x'' or ''1''=''1'", 2, 3).isEmpty());
 	}
 }
