@@ -42,7 +42,7 @@ public class DataSourceUtils {
      */
     private static HashMap dataSourceMap = new HashMap();
 
-    public static DataSource getDataSource(String dsName) throws DataAccessException{
+    public static synchronized DataSource getDataSource(String dsName) throws DataAccessException{
         // get datasource by name
         if (dataSourceMap.get(dsName) == null) {
         	DataSource dataSource = initDataSource(dsName);
