@@ -5,7 +5,14 @@ import static org.junit.Assert.*;
 import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.exception.SysException;
 import com.ralreno.crmpd.core.service.IComManager;
+import com.ralreno.crmpd.core.taglib.jdbc.BatchInsertTag;
+import com.ralreno.crmpd.core.taglib.jdbc.DeleteTag;
+import com.ralreno.crmpd.core.taglib.jdbc.InsertTag;
+import com.ralreno.crmpd.core.taglib.jdbc.MultiTag;
 import com.ralreno.crmpd.core.taglib.jdbc.PagingInfoTag;
+import com.ralreno.crmpd.core.taglib.jdbc.QueryListTag;
+import com.ralreno.crmpd.core.taglib.jdbc.QueryObjectTag;
+import com.ralreno.crmpd.core.taglib.jdbc.UpdateTag;
 import com.ralreno.jcf.core.io.SerialFactory;
 import com.ralreno.jcf.proxy.BeanProxy;
 import com.ralreno.jcf.proxy.ParasType;
@@ -23,6 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.axis2.addressing.EndpointReference;
+import org.apache.axis2.client.Options;
+import org.apache.axis2.client.Stub;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.AfterClass;
@@ -181,5 +193,35 @@ public class JCFAdapterTest {
         BeanProxy back = (BeanProxy) SerialTool.Deserializate(SerialFactory.getInstance().Serializate(bp));
         assertEquals("b", back.getBeanName());
         assertEquals(3, back.getParas().get(0).getValue());
+    }
+
+    @Test
+    public void dataTagsShowARemoteFailureInRetCode() throws Exception {
+        Field f = JCFAdapter.class.getDeclaredField("stub");
+        f.setAccessible(true);
+        Options options = ((Stub) f.get(null))._getServiceClient().getOptions();
+        EndpointReference to = options.getTo();
+        options.setTo(new EndpointReference("http://127.0.0.1:1/jcf/IComManager")); // the server cannot be reached
+        try {
+            MultiTag multi = new MultiTag();
+            multi.setId("insertAccount");
+            multi.setOptype("insert");
+            QueryObjectTag queryObject = new QueryObjectTag();
+            queryObject.setId("getAccount");
+            PagingInfoTag paging = new PagingInfoTag();
+            paging.setId("getAccountList");
+            TagSupport[] tags = {new InsertTag(), new UpdateTag(), new DeleteTag(), new BatchInsertTag(), multi,
+                new QueryListTag(), queryObject, paging};
+            for (TagSupport tag : tags) {
+                MockPageContext page = new MockPageContext(new MockServletContext(), new MockHttpServletRequest());
+                page.setAttribute("retCode", "0"); // from an earlier tag on the page
+                tag.setPageContext(page);
+                tag.doStartTag();
+                assertEquals(tag.getClass().getSimpleName(), "9999", page.getAttribute("retCode"));
+                assertNotNull(page.getAttribute("retMsg"));
+            }
+        } finally {
+            options.setTo(to);
+        }
     }
 }

@@ -185,9 +185,12 @@ public class BatchInsertTag extends TagSupport {
 		}
 		catch(RemoteException e)
 		{
-			// On a RemoteException no attributes are set, and the body is still evaluated.
+			// On a RemoteException only retCode (9999) and retMsg (the exception's message) are set,
+			// and the body is still evaluated.
 			logger.error("InsertTag  error",e);
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 		
 		return (Tag.EVAL_BODY_INCLUDE);

@@ -188,9 +188,12 @@ public class DeleteTag extends TagSupport {
 			pageContext.setAttribute("retCode", retDto.getRtnCode());
 			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
 		} catch (RemoteException e) {
-			// On a RemoteException no attributes are set, and the body is still evaluated.
+			// On a RemoteException only retCode (9999) and retMsg (the exception's message) are set,
+			// and the body is still evaluated.
 			logger.error("DeleteTag  error",e);
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 
 		return (Tag.EVAL_BODY_INCLUDE);

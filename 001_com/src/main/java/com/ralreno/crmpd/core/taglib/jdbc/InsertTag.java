@@ -178,10 +178,12 @@ public class InsertTag extends TagSupport {
 		}
 		catch(RemoteException e)
 		{
-			// On a RemoteException retCode and retMsg are left as they were, and the body is still
-			// evaluated.
+			// On a RemoteException retCode is 9999 and retMsg the exception's message, and the body
+			// is still evaluated.
 			logger.error("InsertTag  error",e);
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 		
 		return (Tag.EVAL_BODY_INCLUDE);

@@ -205,10 +205,12 @@ public class MultiTag extends TagSupport {
 		}
 		catch(RemoteException e)
 		{
-			// On a RemoteException retCode and retMsg are left as they were, and the body is still
-			// evaluated.
+			// On a RemoteException retCode is 9999 and retMsg the exception's message, and the body
+			// is still evaluated.
 			logger.error("MultiTag  error",e);
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 		
 		return (Tag.EVAL_BODY_INCLUDE);

@@ -174,6 +174,8 @@ public class QueryListTag extends TagSupport {
 			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 
 		return EVAL_BODY_INCLUDE;

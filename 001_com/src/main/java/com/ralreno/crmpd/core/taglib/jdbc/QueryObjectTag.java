@@ -220,6 +220,8 @@ public class QueryObjectTag extends TagSupport {
 			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 
 		return EVAL_BODY_INCLUDE;

@@ -169,6 +169,8 @@ public class UpdateTag extends TagSupport {
 		} catch (RemoteException e) {
 			logger.error("UpdateTag  error", e);
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 
 		return EVAL_BODY_INCLUDE;

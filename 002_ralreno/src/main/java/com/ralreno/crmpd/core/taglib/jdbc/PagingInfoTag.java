@@ -295,9 +295,11 @@ public class PagingInfoTag extends TagSupport {
             pageContext.setAttribute("retCode", retCode);
             pageContext.setAttribute("retMsg", retMsg);
         } catch (RemoteException e) {
-            // Only RemoteException is caught. In that case no attributes are set and the body
-            // still runs.
+            // Only RemoteException is caught. In that case only retCode (9999) and retMsg (the
+            // exception's message) are set and the body still runs.
             e.printStackTrace();
+            pageContext.setAttribute("retCode", "9999");
+            pageContext.setAttribute("retMsg", e.getMessage());
         }
 
 
