@@ -41,6 +41,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoaderListener;
@@ -223,5 +224,20 @@ public class JCFAdapterTest {
         } finally {
             options.setTo(to);
         }
+    }
+
+    @Test
+    public void pagingLinkKeepsParameterValuesWhole() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("lastName", "A&B");
+        MockPageContext page = new MockPageContext(new MockServletContext(), request);
+        PagingInfoTag tag = new PagingInfoTag();
+        tag.setPageContext(page);
+        tag.setId("getAccountList");
+        tag.doStartTag();
+        tag.doEndTag();
+        page.getOut().flush();
+        String out = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+        assertTrue(out, out.contains("'lastName=A%26B&'"));
     }
 }

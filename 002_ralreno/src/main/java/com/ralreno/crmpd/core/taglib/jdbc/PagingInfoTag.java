@@ -5,6 +5,7 @@ import com.ralreno.jcf.service.JCFAdapter;
 import com.ralreno.jcf.service.TaglibRtnDTO;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -223,8 +224,8 @@ public class PagingInfoTag extends TagSupport {
             try {
 
                 // Rebuilds the query string without the three paging parameters so the script can
-                // append fresh ones. Every value of a repeated key gives its own pair, and the
-                // string ends with "&".
+                // append fresh ones. Every value of a repeated key gives its own pair (name and value
+                // URL-encoded again), and the string ends with "&".
                 for (Enumeration keys = request.getParameterNames(); keys.hasMoreElements(); ) {
 
                     String key = (String) keys.nextElement();
@@ -237,10 +238,10 @@ public class PagingInfoTag extends TagSupport {
                     if (value instanceof String[]) {
                         String[] values = (String[]) value;
                         for (int i = 0; i < values.length; i++) {
-                            sb.append(key).append("=").append(values[i]).append("&");
+                            sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(values[i], "UTF-8")).append("&");
                         }
                     } else if (value instanceof String) {
-                        sb.append(key).append("=").append((String) value).append("&");
+                        sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode((String) value, "UTF-8")).append("&");
                     } else if (value != null) {
                         sb.append(key).append("=").append(value.toString()).append("&");
                     }
