@@ -53,4 +53,12 @@ public class BeanUtilTest {
         assertArrayEquals(new Integer[]{1, 2}, (Integer[]) BeanUtil.bean(c, "ids", Integer.class));
         assertNull(BeanUtil.bean(c, "name", Integer.class));
     }
+
+    @Test
+    public void parameterNamesAreOnlyPropertyPaths() throws Exception {
+        Map c = new HashMap();
+        c.put("dept.name", "CRM-RD");
+        c.put("dept.setName('X').id", "1"); // an expression, not a property path: not evaluated
+        assertEquals("CRM-RD", ((User) BeanUtil.bean(c, "dept", User.class)).getDept().getName());
+    }
 }

@@ -12,8 +12,12 @@ import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 public class BeanUtil {
+
+    //只接受属性路径作为key(如 name、dept.name、phones[4].id、map['k'])，且不经过class属性，其它表达式不求值
+    private static final Pattern PROPERTY_PATH = Pattern.compile("(?!class\\b)\\w+((\\.(?!class\\b)\\w+)|(\\[\\d+\\])|(\\['\\w+'\\]))*");
 
     public static Object bean(Map param, String name, Class toType) throws BaseException {
         Object result = null;
@@ -42,6 +46,9 @@ public class BeanUtil {
 					Map.Entry entry = (Map.Entry) iterator.next();
 					String key = entry.getKey().toString();
 					Object value = entry.getValue();
+					if (!PROPERTY_PATH.matcher(key).matches()) {
+						continue;
+					}
 					
 					try {
 						stack.setValue(key, value, false);
