@@ -75,7 +75,7 @@ public class ParamTag extends BaseTag {
 				tagname = name;
 				sb.append("<").append(tagname).append(">");
 				if (tagname.equalsIgnoreCase("root") ){
-					sb.append("<COMMON_INFO><CONTACT_ID type=\"string\">").append(contact_id)
+					sb.append("<COMMON_INFO><CONTACT_ID type=\"string\">").append(contact_id.replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll(">","&gt;"))
 						.append("</CONTACT_ID><CHNN_ID type=\"string\">").append(channelId)
 						.append("</CHNN_ID><PROVINCE_GROUP type=\"string\">").append(province_group)
 						.append("</PROVINCE_GROUP><SESSION_ID type=\"string\">").append(opr_session_id)
@@ -163,22 +163,22 @@ public class ParamTag extends BaseTag {
 						sb.append(xmlStr);
 						logger.info("**********************[xml解析結束]******************");
 					}else{
-						sb.append((String) value);
+						sb.append(value.toString());
 					}
 				} catch (DocumentException | SAXException e) {
 					logger.info("#########出错了不再拼节点了#####,入参xml值==" + value.toString());
-					sb.append((String) value);
+					sb.append(value.toString());
 				}
 			}
 		} else { // <param name = "" type = "" > </param>
 			tagname = name;
 			sb.append("<").append(tagname).append(" type=\"").append(type).append("\">");
 			if (value != null) {
-				sb.append((String) value);
+				sb.append(value.toString());
 			}
 				
 			if (tagname.equalsIgnoreCase("root") ){
-				sb.append("<COMMON_INFO><CONTACT_ID type=\"string\">").append(contact_id)
+				sb.append("<COMMON_INFO><CONTACT_ID type=\"string\">").append(contact_id.replaceAll("&","&amp;").replaceAll("<","&lt;").replaceAll(">","&gt;"))
 					.append("</CONTACT_ID><PROVINCE_GROUP type=\"string\">").append(province_group)
 					.append("</PROVINCE_GROUP><SESSION_ID type=\"string\">").append(opr_session_id)
 					.append("</SESSION_ID><SER_NAME type=\"string\">").append(opr_ser_name)

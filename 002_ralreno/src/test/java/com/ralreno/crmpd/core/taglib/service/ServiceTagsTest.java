@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralreno.crmpd.core.bean.MapBean;
 
+import javax.servlet.http.Cookie;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
 
@@ -122,5 +123,35 @@ public class ServiceTagsTest {
             assertTrue(seen[i], seen[i].matches("27\\d{10}"));
         }
         assertTrue(!seen[0].equals(seen[1]));
+    }
+
+    static PageContext echo(PageContext pc, Object regionId) throws Exception {
+        ServiceTag tag = new ServiceTag();
+        tag.setPageContext(pc);
+        tag.setName("sEcho");
+        tag.doStartTag();
+        ParamTag root = new ParamTag();
+        root.setPageContext(pc);
+        root.setParent(tag);
+        root.setName("ROOT");
+        root.doStartTag();
+        param(pc, root, "REGION_ID", "int", regionId);
+        root.doEndTag();
+        tag.doEndTag();
+        return pc;
+    }
+
+    @Test
+    public void cookieContactIdIsSentAsText() throws Exception {
+        PageContext pc = page();
+        ((MockHttpServletRequest) pc.getRequest()).setCookies(new Cookie("uif_code", "a&b_7"));
+        echo(pc, "11"); // the request XML stays well-formed
+        assertEquals((String) pc.getAttribute("retMsg"), "0", pc.getAttribute("retCode"));
+    }
+
+    @Test
+    public void typedParamTakesANumber() throws Exception {
+        PageContext pc = echo(page(), Integer.valueOf(11));
+        assertEquals("11", ((MapBean) pc.getAttribute("result")).getValue("OUT_DATA.REGION_ID"));
     }
 }
