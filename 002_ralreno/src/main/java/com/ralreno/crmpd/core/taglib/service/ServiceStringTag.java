@@ -86,11 +86,11 @@ public class ServiceStringTag extends BaseTag {
 			HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
 
 			TagService tagService = new TagService();
-			// The resolved router pair is written back into the fields, so a region taken from the
-			// session stays there until release clears it.
+			// The resolved router pair stays in locals, so a region taken from this session does not
+			// stay in the fields of a reused handler.
 			String[] router = tagService.dealRouter(session,routerKey,routerValue);
-			routerKey = router[0];
-			routerValue = router[1];
+			String svcRouterKey = router[0];
+			String svcRouterValue = router[1];
 			
 	  
 			ReserveBean reserveBean = new  ReserveBean();
@@ -100,7 +100,7 @@ public class ServiceStringTag extends BaseTag {
 
 			String xml = null;
 			// The reply comes back as XML text and is not turned into a map.
-			xml = ServiceUtil.callServiceStr(this.name, this.sb.toString(),this.routerKey,this.routerValue,reserveBean);
+			xml = ServiceUtil.callServiceStr(this.name, this.sb.toString(),svcRouterKey,svcRouterValue,reserveBean);
 
 			logger.info("[Service: " + name + "  output xml ]= " + xml);
 

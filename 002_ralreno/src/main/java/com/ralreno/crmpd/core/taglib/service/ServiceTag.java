@@ -117,8 +117,8 @@ public class ServiceTag extends BaseTag {
 
 			TagService tagService = new TagService();
 			String[] router = tagService.dealRouter(session,routerKey,routerValue);
-			routerKey = router[0];
-			routerValue = router[1];
+			String svcRouterKey = router[0];
+			String svcRouterValue = router[1];
 		
 			ReserveBean reserveBean = new  ReserveBean();
 			reserveBean = tagService.dealRest(session,request,reserveBean);
@@ -129,7 +129,7 @@ public class ServiceTag extends BaseTag {
 			// PROMPT_MSG.
 			Map map = new HashMap(13);
 			ServiceUtil.callService(this.name, this.sb.toString(), map,
-				this.routerKey, this.routerValue, reserveBean);
+				svcRouterKey, svcRouterValue, reserveBean);
 
 			// These default names must match the ones in ServiceTeiTag, otherwise the declared
 			// scripting variables and the page attributes set below would not line up.

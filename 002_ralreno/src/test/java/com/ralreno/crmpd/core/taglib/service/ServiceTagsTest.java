@@ -154,4 +154,26 @@ public class ServiceTagsTest {
         PageContext pc = echo(page(), Integer.valueOf(11));
         assertEquals("11", ((MapBean) pc.getAttribute("result")).getValue("OUT_DATA.REGION_ID"));
     }
+
+    @Test
+    public void reusedHandlersRouteByEachSessionsRegion() throws Exception {
+        ServiceTag tag = new ServiceTag(); // one handler of each tag reused, as the JSP tag pool does
+        ServiceStringTag stag = new ServiceStringTag();
+        for (String region : new String[] {"11", "22"}) {
+            PageContext pc = page();
+            pc.getSession().setAttribute("region_id", region);
+            tag.setPageContext(pc);
+            tag.setName("sEcho");
+            tag.doStartTag();
+            param(pc, tag, "ROOT", null, "<ROOT><OP_CODE type=\"string\">1104</OP_CODE></ROOT>");
+            tag.doEndTag();
+            assertTrue((String) pc.getAttribute("detailMsg"), ((String) pc.getAttribute("detailMsg")).endsWith("route=region=" + region));
+            stag.setPageContext(pc);
+            stag.setName("sEcho");
+            stag.doStartTag();
+            param(pc, stag, "ROOT", null, "<ROOT><OP_CODE type=\"string\">1104</OP_CODE></ROOT>");
+            stag.doEndTag();
+            assertTrue(((String) pc.getAttribute("result")).contains("route=region=" + region + "<"));
+        }
+    }
 }
