@@ -10,6 +10,7 @@ import com.ralreno.crmpd.core.taglib.jdbc.DeleteTag;
 import com.ralreno.crmpd.core.taglib.jdbc.InsertTag;
 import com.ralreno.crmpd.core.taglib.jdbc.MultiTag;
 import com.ralreno.crmpd.core.taglib.jdbc.PagingInfoTag;
+import com.ralreno.crmpd.core.taglib.jdbc.OraSeqTag;
 import com.ralreno.crmpd.core.taglib.jdbc.QueryListTag;
 import com.ralreno.crmpd.core.taglib.jdbc.QueryObjectTag;
 import com.ralreno.crmpd.core.taglib.jdbc.UpdateTag;
@@ -211,8 +212,10 @@ public class JCFAdapterTest {
             queryObject.setId("getAccount");
             PagingInfoTag paging = new PagingInfoTag();
             paging.setId("getAccountList");
+            OraSeqTag seq = new OraSeqTag();
+            seq.setId("seq_person");
             TagSupport[] tags = {new InsertTag(), new UpdateTag(), new DeleteTag(), new BatchInsertTag(), multi,
-                new QueryListTag(), queryObject, paging};
+                new QueryListTag(), queryObject, paging, seq};
             for (TagSupport tag : tags) {
                 MockPageContext page = new MockPageContext(new MockServletContext(), new MockHttpServletRequest());
                 page.setAttribute("retCode", "0"); // from an earlier tag on the page

@@ -52,9 +52,11 @@ public class OraSeqTag extends TagSupport {
 			pageContext.setAttribute("retMsg", retDto.getRtnMsg());
 
 		} catch (RemoteException e) {
-			// Only the stack trace is printed. No attributes are set, and the body is still
-			// evaluated.
+			// The stack trace is printed, retCode is 9999 and retMsg the exception's message, and
+			// the body is still evaluated.
 			e.printStackTrace();
+			pageContext.setAttribute("retCode", "9999");
+			pageContext.setAttribute("retMsg", e.getMessage());
 		}
 		return (Tag.EVAL_BODY_INCLUDE);
 

@@ -140,8 +140,8 @@ public class SequenceTag extends BaseTag {
 			// 处理路由
 			String[] router = tagService.dealRouter(session, this.routerKey,
 					this.routerValue);
-			routerKey = router[0];
-			routerValue = router[1];
+			String svcRouterKey = router[0];
+			String svcRouterValue = router[1];
 
 			// 处理预留字段,全网唯一标识码，发起请求的国家省份时间等信息
 			ReserveBean reserveBean = new ReserveBean();
@@ -156,7 +156,7 @@ public class SequenceTag extends BaseTag {
 			
 			Map map = new HashMap(13);
 
-			ServiceUtil.callService(name, sb.toString(), map, routerKey, routerValue, reserveBean);
+			ServiceUtil.callService(name, sb.toString(), map, svcRouterKey, svcRouterValue, reserveBean);
 
 			MapBean mapbean = new MapBean(map);
 			
