@@ -151,6 +151,7 @@ public class SiUtil {
 		} catch (ParseException e) {
 
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat man = new SimpleDateFormat(outFormat);
 		return man.format(date);
@@ -217,6 +218,7 @@ public class SiUtil {
 			date = fil.parse((String) dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return (new SimpleDateFormat(outFormat, Locale.getDefault())).format(addDate(date, addFlag, howmany));
 	}
@@ -386,10 +388,11 @@ public class SiUtil {
 		String[] returnArr = new String[fileList.size()];
 		for (int i = 0; i < fileList.size(); i++) {
 			String[] tempArr = (String[]) fileList.get(i);
+			int col = pos;
 			if ((pos + 1) > tempArr.length) {
-				pos = 0;
+				col = 0;
 			}
-			returnArr[i] = tempArr[pos];
+			returnArr[i] = tempArr[col];
 		}
 		return returnArr;
 	}
