@@ -209,6 +209,8 @@ public class ElementBean {
 			return "&nbsp;";
 		case 27:
 			return "&nbsp;";
+		case 28:
+			return "<a " + str + " >" + escapeHtml(this.defaultValue) + "</a>";
 		default:
 			return "元素类型配置错误【eleType=" + this.eleType + "】，请检查数据库配置！";
 		}

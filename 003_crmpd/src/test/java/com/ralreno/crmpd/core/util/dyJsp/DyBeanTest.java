@@ -32,4 +32,14 @@ public class DyBeanTest {
 		assertTrue(html.contains(">三</option></select></td></tr><tr>"));
 		assertEquals(4, count(html, "<input type=\"checkbox\""));
 	}
+
+	@Test
+	public void linkType() {
+		ElementBean link = new ElementBean();
+		link.setEleType(ElementTypeConfig.href);
+		link.setAttrStr("href=\"detail.jsp\"");
+		link.setDefaultValue("详情");
+		String html = link.toHtml();
+		assertTrue(html, html.startsWith("<a name=\"\"") && html.contains("href=\"detail.jsp\"") && html.endsWith(">详情</a>"));
+	}
 }
