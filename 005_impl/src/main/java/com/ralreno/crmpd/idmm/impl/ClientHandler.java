@@ -56,7 +56,8 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
         SocketAddress address = addresses.poll();
         Bootstrap b = new Bootstrap();
         b.group(group).channel(NioSocketChannel.class).option(ChannelOption.SO_KEEPALIVE, true).handler(initializer);
-        ChannelFuture f = b.connect(address).awaitUninterruptibly();
+        // not awaited: channelUnregistered calls this on the event loop; init waits for the login
+        ChannelFuture f = b.connect(address);
         Channel channel = f.channel();
 
         return channel;
@@ -121,8 +122,8 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         if (addresses.size() != 0) {
-            destory();
-            init();
+            // channelUnregistered then connects to the next address
+            ctx.close();
         }
     }
 
@@ -160,7 +161,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
     }
 
     public Channel channel() throws JMSException {
-        if (channel != null && channel.isWritable()) {
+        if (channel != null && channel.isActive() && channel.isWritable()) {
             return channel;
         }
         throw new AlreadyClosedException(String.valueOf(channel));

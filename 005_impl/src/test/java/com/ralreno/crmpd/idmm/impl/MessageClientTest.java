@@ -11,7 +11,14 @@ import com.ralreno.crmpd.idmm.SimpleProducer;
 import com.ralreno.crmpd.idmm.pool.ConfigKey;
 import com.ralreno.crmpd.idmm.pool.ProducerPool;
 
+import io.netty.channel.Channel;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +80,28 @@ public class MessageClientTest {
         } finally {
             producer.close();
             consumer.stop();
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void producerGoesOnToTheNextAddressAfterAChannelError() throws Exception {
+        Queue<SocketAddress> addresses = new ConcurrentLinkedQueue<SocketAddress>();
+        addresses.add(new InetSocketAddress("127.0.0.1", 19151));
+        addresses.add(new InetSocketAddress("127.0.0.1", 19151));
+        Producer producer = new Producer(config("p3", "test"), addresses);
+        producer.start();
+        try {
+            Channel first = producer.channel();
+            first.pipeline().fireExceptionCaught(new IOException("Connection reset by peer"));
+            first.closeFuture().await(5, TimeUnit.SECONDS);
+            long end = System.currentTimeMillis() + 5000;
+            while (!producer.isValid() && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            assertTrue(producer.isValid());
+            assertNotSame(first, producer.channel());
+        } finally {
+            producer.close();
         }
     }
 
