@@ -130,9 +130,9 @@ public class Producer extends ClientHandler implements SimpleProducer{
 			if(latch!=null){
 				latch.await();
 			}
-			String mid=messageIDs.get(receipt);
+			String mid=messageIDs.remove(receipt);
 			if(mid==null){
-				throw new JMSException(descriptions.get(receipt));
+				throw new JMSException(descriptions.remove(receipt));
 			}else{
 				return mid;
 			}
@@ -208,6 +208,9 @@ public class Producer extends ClientHandler implements SimpleProducer{
 	@Override
 	void onNotice(ChannelHandlerContext ctx, Entity.Message msg) {
 		defaultOnNotice(ctx, msg);
+		if(msg.getHeader().getMessageType()==Entity.MessageType.COMMIT_ACK){
+			messageIDs.put(msg.getHeader().getReceipt(), msg.getHeader().getMessageId());
+		}
 		countDown(msg.getHeader().getReceipt());
 	}
 	
@@ -235,7 +238,14 @@ public class Producer extends ClientHandler implements SimpleProducer{
 		channel().writeAndFlush(msg);
 		try {
 			latch.await();
+			// Only a COMMIT_ACK leaves an entry; a COMMIT_NACK or a failed channel leaves none.
+			String description=descriptions.remove(receipt);
+			if(messageIDs.remove(receipt)==null){
+				throw new JMSException(description);
+			}
 			return null;
+		} catch (JMSException e) {
+			throw e;
 		}catch(Exception e){
 			throw new IDMMException(e);
 		}
