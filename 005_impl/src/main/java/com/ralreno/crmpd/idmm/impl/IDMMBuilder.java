@@ -108,6 +108,7 @@ public class IDMMBuilder implements SimpleBuilder {
 
                     @Override
                     public void run() {
+                        addresses.clear();
                         loadInQueue(config.getBrokerURL(), addresses);
                         if (!Objects.equals(lastBrokers, currentBrokers)) {
                             lastBrokers = currentBrokers;
