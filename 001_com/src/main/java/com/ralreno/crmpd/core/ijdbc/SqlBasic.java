@@ -14,7 +14,7 @@ public class SqlBasic
 
 	DataSource dataSource;
 	List paramList;
-	private Connection connection;
+	Connection connection;
 
 	 public SqlBasic(){
 	

@@ -28,8 +28,6 @@ public class SqlChange extends SqlBasic
 	 */
 	int effectiveRows = -1;
 	int minEffectiveRows = -1;
-	/** the connection given through setConnection, which execute(String) leaves open */
-	private Connection connection;
 
 	public SqlChange()
 	{
@@ -173,12 +171,6 @@ public class SqlChange extends SqlBasic
 		setEffectiveRows(-1);
 		setMinEffectiveRows(-1);
 		super.reset();
-	}
-
-	public void setConnection(Connection connection)
-	{
-		super.setConnection(connection);
-		this.connection = connection;
 	}
 
 	public int getEffectiveRows()

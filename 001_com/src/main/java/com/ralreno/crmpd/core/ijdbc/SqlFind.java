@@ -57,7 +57,8 @@ public class SqlFind extends SqlBasic {
 	}
 
 	/**
-	 * Opens its own connection and always closes it in finally, even when the query throws.
+	 * Opens its own connection and always closes it in finally, even when the query throws; one
+	 * given through setConnection stays open.
 	 */
 	public String findString(String sql) {
 		Connection conn = null;	
@@ -65,7 +66,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findString(conn, sql);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -95,7 +97,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findRow(conn, sql);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -132,7 +135,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findList(conn, sql);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -143,7 +147,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findList(conn, sql, beginRow, endRow);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -170,7 +175,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findPage(conn, sql, beginRow, endRow);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -181,7 +187,8 @@ public class SqlFind extends SqlBasic {
 			conn = getConnection();
 			return findPage(conn, sql, beginRow, endRow, isRtnColumnName);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class SqlProcedure extends SqlFind {
 
 	/**
 	 * SQLException is wrapped in DataAccessException naming the procedure. The connection is
-	 * closed in finally.
+	 * closed in finally, unless it was given through setConnection.
 	 */
 	public Object getProcedureOutObj(String procedureName) {
 		Connection conn = this.getConnection();
@@ -51,7 +51,8 @@ public class SqlProcedure extends SqlFind {
 					"failed excute procedure{").append(procedureName).append(
 					"}").toString(), ex);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 
@@ -85,7 +86,8 @@ public class SqlProcedure extends SqlFind {
 					"failed excute procedure{").append(procedureName).append(
 					"}").toString(), ex);
 		} finally {
-			DataSourceUtils.closeConnection(conn);
+			if(conn != connection)
+				DataSourceUtils.closeConnection(conn);
 		}
 	}
 

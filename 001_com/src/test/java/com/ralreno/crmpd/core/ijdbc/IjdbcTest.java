@@ -78,6 +78,10 @@ public class IjdbcTest {
 			String sql = "update product_provider set provider_name = provider_name where provider_id = 1";
 			sc.execute(sql);
 			assertEquals(1, sc.execute(sql));
+			SqlFind sf = new SqlFind();
+			sf.setConnection(c);
+			sf.findString("select provider_id from product_provider where provider_id = 1");
+			assertEquals("1", sf.findString("select provider_id from product_provider where provider_id = 1"));
 		} finally {
 			c.close();
 		}
