@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -243,17 +245,29 @@ public class UpAction {
 	}
 
 	/**
-	 * 判断文件是否位于应用根路径之下
+	 * 判断文件是否位于应用根路径下的上传目录(USE_FTP_PATH)之下
 	 * @param root 应用根路径
 	 * @param file 文件
 	 * @return
 	 * @throws IOException
 	 */
 	private static boolean isUnderRoot(String root, File file) throws IOException {
-		String base = new File(String.valueOf(root)).getCanonicalPath();
+		String base = new File(String.valueOf(root), String.valueOf(Config.USE_FTP_PATH)).getCanonicalPath();
 		String target = file.getCanonicalPath();
 		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 		return target.startsWith(prefix);
+	}
+
+	/**
+	 * 判断FTP上的文件是否位于FTP上传目录(USE_FTP_PATH)之下
+	 * @param userPath FTP目录
+	 * @param name 文件名称
+	 * @return
+	 */
+	private static boolean isUnderFtpPath(String userPath, String name) {
+		Path base = Paths.get(StringUtils.buildPath(String.valueOf(Config.USE_FTP_PATH))).normalize();
+		return Paths.get(StringUtils.buildPath(String.valueOf(userPath)))
+				.resolve(StringUtils.buildPath(String.valueOf(name))).normalize().startsWith(base);
 	}
 
 	/**
@@ -288,7 +302,11 @@ public class UpAction {
 			String userPath = (subPath == null || subPath.equals("null") || subPath.equals("")) ? Config.USE_FTP_PATH
 					: new StringBuffer(String.valueOf(Config.USE_FTP_PATH)).append("/").append(subPath).toString();
 	        // 下载FTP数据到响应流
-		    ftp.downStream(userPath, remoteFileName, writer);
+		    if (isUnderFtpPath(userPath, remoteFileName)) {
+		    	ftp.downStream(userPath, remoteFileName, writer);
+		    } else {
+		    	writer.write(new StringBuffer(String.valueOf(remoteFileName)).append(" 文件不存在!!").toString().getBytes());
+		    }
 		}catch(IOException ioe) {
 			log.error("download is error!", ioe);
 			throw  new AppException("download is error!", ioe);
@@ -393,7 +411,9 @@ public class UpAction {
     		ftp.connectServer();
 			String userPath =(subPath == null || subPath.equals("null") || subPath.equals("")) ? Config.USE_FTP_PATH:
 			    new StringBuffer(String.valueOf(Config.USE_FTP_PATH)).append("/").append(subPath).toString();
-			ftp.deleteFile(userPath,remoteFileName);
+			if (isUnderFtpPath(userPath, remoteFileName)) {
+				ftp.deleteFile(userPath,remoteFileName);
+			}
     	}finally{
     		 if(ftp != null) ftp.closeConnect();
     	}
@@ -496,6 +516,9 @@ public class UpAction {
 							String.valueOf(Config.USE_FTP_PATH)).append("/").append(subPath).toString();
 					log.info(new StringBuffer("userSubPath=").append(userPath).toString());
 					if ("true".equals(Config.USE_FTP)) {
+						if (!isUnderFtpPath(userPath, rFileName)) {
+							throw new AppException("上传文件失败!子目录不在上传目录之下!");
+						}
 						// FTP上传文件
 						ftp.upFile(userPath, rFileName, tmpUpFile.getAbsolutePath());
 					} else {
@@ -503,6 +526,11 @@ public class UpAction {
 								.append("/").append(format.format(new Date()))
 								.append("_").append(rFileName).toString();
 						String webRoot = req.getSession().getServletContext().getRealPath("/");
+						// 只写入上传目录, 不存放应用服务器会执行的脚本(jsp等)
+						if (!isUnderRoot(webRoot, new File(new StringBuffer(String.valueOf(webRoot)).append(webFile).toString()))
+								|| String.valueOf(contentType).toLowerCase().matches("jsp[fx]?|xsp")) {
+							throw new AppException("上传文件失败!文件不在上传目录之下或为脚本文件!");
+						}
 						copyFile(tmpUpFile.getAbsolutePath(),new StringBuffer(String.valueOf(webRoot)).append(webFile).toString());
 						aRmtFileName[i] = webFile;
 					}
@@ -534,6 +562,8 @@ public class UpAction {
 						throw new AppException("实例化错误!", ex);
 					}
 				}
+			} catch (IOException ioe) {
+				throw new AppException("上传文件失败!", ioe);
 			} finally {
 				if (ftp != null)
 					ftp.closeConnect();

@@ -122,6 +122,20 @@ public class UpActionTest {
     }
 
     @Test
+    public void localFilesStayInUploadFolder() throws Exception {
+        File secret = new File(root, "secret.properties");
+        Files.write(secret.toPath(), "password=x".getBytes());
+        assertEquals("上传文件失败!文件不在上传目录之下或为脚本文件!",
+                errorOf(call("/up!upload.action", "subPath=..", new MockHttpServletResponse(), "a.txt", "a".getBytes())));
+        assertEquals("上传文件失败!文件不在上传目录之下或为脚本文件!",
+                errorOf(call("/up!upload.action", "", new MockHttpServletResponse(), "x.jsp", "<%= 1 %>".getBytes())));
+        assertEquals(2, root.list().length);
+        assertFalse(new String(download("remoteFileName=secret.properties")).contains("password"));
+        call("/up!delete.action", "remoteFileName=secret.properties", new MockHttpServletResponse());
+        assertTrue(secret.delete());
+    }
+
+    @Test
     public void uploadWithoutFileGivesItsOwnAnswer() throws Exception {
         MockHttpServletResponse resp = new MockHttpServletResponse();
         MockHttpServletRequest req = call("/up!upload.action", "siUrl=/port/files.jsp", resp);
@@ -140,6 +154,15 @@ public class UpActionTest {
             assertArrayEquals(b, download("remoteFileName=" + r[1]));
             call("/up!delete.action", "remoteFileName=" + r[1], new MockHttpServletResponse());
             assertFalse(new File(ftpFiles, r[1]).exists());
+
+            // outside the FTP folder: not read, not deleted, not written
+            File outside = new File(ftpFiles.getParentFile(), "outside.txt");
+            Files.write(outside.toPath(), "ftp secret".getBytes());
+            assertFalse(new String(download("remoteFileName=../outside.txt")).contains("ftp secret"));
+            call("/up!delete.action", "subPath=..&remoteFileName=outside.txt", new MockHttpServletResponse());
+            assertTrue(outside.delete());
+            assertEquals("上传文件失败!子目录不在上传目录之下!",
+                    errorOf(call("/up!upload.action", "subPath=..", new MockHttpServletResponse(), "a.txt", a)));
 
             String doc = upload("uploadAfter=com.ralreno.crmpd.core.port.WordConverter", "报告.doc",
                     "word text 中文".getBytes("UTF-8"))[0];
