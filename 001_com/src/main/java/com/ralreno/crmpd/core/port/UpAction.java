@@ -551,7 +551,10 @@ public class UpAction {
 				/**上传后转换处理**/
 				if(uploadAfter != null && !"".equals(uploadAfter)) {
 					try {
-						Class clazz  = Class.forName(uploadAfter);
+						Class clazz  = Class.forName(uploadAfter, false, UpAction.class.getClassLoader());
+						if (!DocConverter.class.isAssignableFrom(clazz)) {
+							throw new AppException(new StringBuffer("class ").append(uploadAfter).append(" 请实现DocConverter接口").toString());
+						}
 						DocConverter converter = (DocConverter)clazz.newInstance();
 						converter.conver(subPath,aRmtFileName[0]);
 					}catch (ClassNotFoundException ex) {

@@ -193,6 +193,24 @@ public class UpActionTest {
                 new MockHttpServletResponse())));
     }
 
+    /** a class of the wrong type named by a request: must not be built */
+    public static class Probe {
+        static int made;
+
+        public Probe() {
+            made++;
+        }
+    }
+
+    @Test
+    public void requestClassesAreCheckedBeforeBuilt() throws Exception {
+        String probe = Probe.class.getName();
+        call("/up!exp.action", "implClass=" + probe, new MockHttpServletResponse());
+        call("/up!imp.action", "implClass=" + probe, new MockHttpServletResponse(), "t.xls", "x".getBytes());
+        call("/up!upload.action", "uploadAfter=" + probe, new MockHttpServletResponse(), "a.txt", "a".getBytes());
+        assertEquals(0, Probe.made);
+    }
+
     static Object errorOf(MockHttpServletRequest req) {
         return ((OgnlValueStack) req.getAttribute("webwork.valueStack")).findValue("exception.message");
     }

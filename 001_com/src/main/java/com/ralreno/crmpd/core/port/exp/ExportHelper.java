@@ -42,7 +42,12 @@ private Log logger = LogFactory.getLog(getClass());
 			throw new AppException("impClass is null!");
 		}
 		try{
-			Object obj = ObjectFactory.getObjectFactory().buildBean(implClass,null);
+			// 先检查类型, 再实例化
+			Class clazz = Class.forName(implClass, false, Thread.currentThread().getContextClassLoader());
+			if (!Exp.class.isAssignableFrom(clazz)) {
+				throw new AppException("class "+ implClass + "请实现com.ralreno.crmpd.core.port.Exp接口");
+			}
+			Object obj = ObjectFactory.getObjectFactory().buildBean(clazz,null);
 			Exp  exp = null;
 			if(obj!=null){
 				if (Exp.class.isAssignableFrom(obj.getClass())) {

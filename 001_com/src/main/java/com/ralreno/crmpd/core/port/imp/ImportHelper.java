@@ -36,7 +36,16 @@ public class ImportHelper {
 			throw new AppException("impClass is null!");
 		}
 		try {
-			Object obj = ObjectFactory.getObjectFactory().buildBean(implClass,
+			// 先检查类型, 再实例化
+			Class clazz = Class.forName(implClass, false, Thread.currentThread()
+					.getContextClassLoader());
+			if (!Imp.class.isAssignableFrom(clazz)) {
+				throw new AppException(new StringBuffer("class ")
+						.append(implClass).append(
+								"请实现com.ralreno.crmpd.core.port.Imp接口")
+						.toString());
+			}
+			Object obj = ObjectFactory.getObjectFactory().buildBean(clazz,
 					null);
 			Imp imp = null;
 			if (obj == null) {
