@@ -35,7 +35,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class UpAction {
 	
-	// 以时间为格式生成文件名称
+	// 以时间为格式生成文件名称(非线程安全, 使用时取副本)
 	private final static SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private static Log log = LogFactory.getLog(UpAction.class);
@@ -523,7 +523,7 @@ public class UpAction {
 						ftp.upFile(userPath, rFileName, tmpUpFile.getAbsolutePath());
 					} else {
 						String webFile = new StringBuffer(String.valueOf(userPath))
-								.append("/").append(format.format(new Date()))
+								.append("/").append(((SimpleDateFormat) format.clone()).format(new Date()))
 								.append("_").append(rFileName).toString();
 						String webRoot = req.getSession().getServletContext().getRealPath("/");
 						// 只写入上传目录, 不存放应用服务器会执行的脚本(jsp等)
