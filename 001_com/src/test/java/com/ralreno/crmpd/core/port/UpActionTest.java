@@ -108,10 +108,13 @@ public class UpActionTest {
     public void localUploadDownloadDelete() throws Exception {
         byte[] a = "第一个文件".getBytes("UTF-8"), b = new byte[5000];
         new Random(7).nextBytes(b);
-        String[] r = upload("siUrl=/port/files.jsp", "a.txt", a, "b.bin", b);
-        assertEquals(2, r.length);
+        String[] r = upload("siUrl=/port/files.jsp", "a.txt", a, "b.bin", b, "c.txt", b);
+        assertEquals(3, r.length);
         assertNotEquals(r[0], r[1]);
+        // same extension in the same second: still two files
+        assertNotEquals(r[0], r[2]);
         assertArrayEquals(a, Files.readAllBytes(new File(root, r[0]).toPath()));
+        assertArrayEquals(b, Files.readAllBytes(new File(root, r[2]).toPath()));
         MockHttpServletResponse resp = new MockHttpServletResponse();
         call("/up!download.action", "remoteFileName=" + r[1] + "&upFileFileName=b.bin", resp);
         assertArrayEquals(b, resp.getContentAsByteArray());
