@@ -236,4 +236,17 @@ public class UpActionTest {
             assertEquals("c1甲,c2乙,c3丙,", sb.toString());
         }
     }
+
+    @Test
+    public void importRowWithOneCell() throws Exception {
+        ExcelWriteHelper w = new ExcelWriteHelper();
+        w.setData(Arrays.asList(new String[][] {{"c9"}}));
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        w.write(xls);
+        call("/up!imp.action", "implClass=com.ralreno.crmpd.core.port.imp.Excel2Table&tableName=imp_demo",
+                new MockHttpServletResponse(), "t.xls", xls.toByteArray());
+        try (Connection c = ctx.getBean("dataSource", DataSource.class).getConnection()) {
+            assertEquals(1, c.createStatement().executeUpdate("delete from imp_demo where code = 'c9'"));
+        }
+    }
 }

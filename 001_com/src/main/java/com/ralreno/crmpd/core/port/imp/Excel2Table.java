@@ -74,9 +74,10 @@ public class Excel2Table implements Imp {
 					if (tmp == null) {
 						continue;
 					}
-					for (int i = 0; i < tmp.length; i++) {
+					// 按sql的占位符个数绑定, 缺少的列为空
+					for (int i = 0; i < sql.split("\\?", -1).length - 1; i++) {
 						sc.addParam(new SqlParameter(12,
-								tmp[i]));
+								i < tmp.length ? tmp[i] : ""));
 					}
 					sc.execute(conn, sql);
 					sc.reset();
