@@ -263,10 +263,15 @@ public class Ftp {
 			// FileOutputStream truncates an existing local file of the same name.
 			File localFile = new File(localPath + File.separator + fileName);
 			FileOutputStream is = new FileOutputStream(localFile);
-			ftpClient.retrieveFile(fileName, is);
+			boolean done = ftpClient.retrieveFile(fileName, is);
 			replyStrings.addAll(java.util.Arrays.asList(ftpClient
 					.getReplyStrings()));
 			is.close();
+			// 未取到文件时不留下本地文件, 并报告失败
+			if (!done) {
+				localFile.delete();
+				throw new IOException(ftpClient.getReplyString());
+			}
 		} catch (IOException e) {
 			log.error("download file " + remotePath + "/" + fileName + " error.",
 					e);

@@ -85,6 +85,20 @@ public class FtpTest {
     }
 
     @Test
+    public void missingFileDownloadFailsAndLeavesNoFile() throws Exception {
+        Ftp ftp = connect();
+        File dir = Files.createTempDirectory("down").toFile();
+        try {
+            ftp.downFile("/", "none.txt", dir.getPath());
+            fail("no such file");
+        } catch (SysException expected) {
+        } finally {
+            ftp.closeConnect();
+        }
+        assertFalse(new File(dir, "none.txt").exists());
+    }
+
+    @Test
     public void failedLoginIsNotRememberedAsConnected() {
         Ftp ftp = new Ftp(Config.USE_FTP_USERNAME, "wrong", Config.USE_FTP_HOST, Config.USE_FTP_PORT);
         for (int i = 0; i < 2; i++) {
