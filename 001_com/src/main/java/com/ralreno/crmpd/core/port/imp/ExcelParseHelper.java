@@ -90,7 +90,8 @@ public class ExcelParseHelper {
 	 */
 	public HSSFRow getRow(int sheetIndex, int rowIndex) throws Exception {
 		HSSFSheet sheet = getSheet(sheetIndex);
-		int rowTotal = sheet.getPhysicalNumberOfRows();
+		// 按最后行号计, 空行之后的行也可取到
+		int rowTotal = sheet.getLastRowNum() + 1;
 		if (rowIndex < 0 || rowIndex >= rowTotal) {
 			if (logger.isErrorEnabled()) {
 				logger.error(new StringBuffer("number of row ").append(
@@ -238,6 +239,9 @@ public class ExcelParseHelper {
 	}
 
 	public String[] row2Str(HSSFRow hssfRow) {
+		// 未创建的空行同空行
+		if (hssfRow == null)
+			return null;
 		List rtn = new ArrayList();
 		int j = 0;// 空列数
 		boolean isNull = true;

@@ -77,5 +77,10 @@ public class DocHelpersTest {
         wb.write(os);
         // rows 1-2 were never created: skipped, and the last row is still read
         assertEquals("[x][y]", readAll(os.toByteArray()));
+        // by row number: the row after the blank ones, and a blank one
+        ExcelParseHelper p = new ExcelParseHelper();
+        p.setIs(new ByteArrayInputStream(os.toByteArray()));
+        assertEquals("[y]", Arrays.toString(p.getRowStrArr(0, 3)));
+        assertNull(p.getRowStrArr(0, 1));
     }
 }
