@@ -108,10 +108,13 @@ public class UpActionTest {
     public void localUploadDownloadDelete() throws Exception {
         byte[] a = "第一个文件".getBytes("UTF-8"), b = new byte[5000];
         new Random(7).nextBytes(b);
-        String[] r = upload("siUrl=/port/files.jsp", "a.txt", a, "b.bin", b);
-        assertEquals(2, r.length);
+        String[] r = upload("siUrl=/port/files.jsp", "a.txt", a, "b.bin", b, "c.txt", b);
+        assertEquals(3, r.length);
         assertNotEquals(r[0], r[1]);
+        // same extension in the same second: still two files
+        assertNotEquals(r[0], r[2]);
         assertArrayEquals(a, Files.readAllBytes(new File(root, r[0]).toPath()));
+        assertArrayEquals(b, Files.readAllBytes(new File(root, r[2]).toPath()));
         MockHttpServletResponse resp = new MockHttpServletResponse();
         call("/up!download.action", "remoteFileName=" + r[1] + "&upFileFileName=b.bin", resp);
         assertArrayEquals(b, resp.getContentAsByteArray());
@@ -119,6 +122,20 @@ public class UpActionTest {
         call("/up!delete.action", "remoteFileName=" + r[1], new MockHttpServletResponse());
         assertFalse(new File(root, r[1]).exists());
         assertTrue(new File(root, r[0]).exists());
+    }
+
+    @Test
+    public void localFilesStayInUploadFolder() throws Exception {
+        File secret = new File(root, "secret.properties");
+        Files.write(secret.toPath(), "password=x".getBytes());
+        assertEquals("上传文件失败!文件不在上传目录之下或为脚本文件!",
+                errorOf(call("/up!upload.action", "subPath=..", new MockHttpServletResponse(), "a.txt", "a".getBytes())));
+        assertEquals("上传文件失败!文件不在上传目录之下或为脚本文件!",
+                errorOf(call("/up!upload.action", "", new MockHttpServletResponse(), "x.jsp", "<%= 1 %>".getBytes())));
+        assertEquals(2, root.list().length);
+        assertFalse(new String(download("remoteFileName=secret.properties")).contains("password"));
+        call("/up!delete.action", "remoteFileName=secret.properties", new MockHttpServletResponse());
+        assertTrue(secret.delete());
     }
 
     @Test
@@ -140,6 +157,15 @@ public class UpActionTest {
             assertArrayEquals(b, download("remoteFileName=" + r[1]));
             call("/up!delete.action", "remoteFileName=" + r[1], new MockHttpServletResponse());
             assertFalse(new File(ftpFiles, r[1]).exists());
+
+            // outside the FTP folder: not read, not deleted, not written
+            File outside = new File(ftpFiles.getParentFile(), "outside.txt");
+            Files.write(outside.toPath(), "ftp secret".getBytes());
+            assertFalse(new String(download("remoteFileName=../outside.txt")).contains("ftp secret"));
+            call("/up!delete.action", "subPath=..&remoteFileName=outside.txt", new MockHttpServletResponse());
+            assertTrue(outside.delete());
+            assertEquals("上传文件失败!子目录不在上传目录之下!",
+                    errorOf(call("/up!upload.action", "subPath=..", new MockHttpServletResponse(), "a.txt", a)));
 
             String doc = upload("uploadAfter=com.ralreno.crmpd.core.port.WordConverter", "报告.doc",
                     "word text 中文".getBytes("UTF-8"))[0];
@@ -170,6 +196,24 @@ public class UpActionTest {
                 new MockHttpServletResponse())));
     }
 
+    /** a class of the wrong type named by a request: must not be built */
+    public static class Probe {
+        static int made;
+
+        public Probe() {
+            made++;
+        }
+    }
+
+    @Test
+    public void requestClassesAreCheckedBeforeBuilt() throws Exception {
+        String probe = Probe.class.getName();
+        call("/up!exp.action", "implClass=" + probe, new MockHttpServletResponse());
+        call("/up!imp.action", "implClass=" + probe, new MockHttpServletResponse(), "t.xls", "x".getBytes());
+        call("/up!upload.action", "uploadAfter=" + probe, new MockHttpServletResponse(), "a.txt", "a".getBytes());
+        assertEquals(0, Probe.made);
+    }
+
     static Object errorOf(MockHttpServletRequest req) {
         return ((OgnlValueStack) req.getAttribute("webwork.valueStack")).findValue("exception.message");
     }
@@ -190,6 +234,19 @@ public class UpActionTest {
             StringBuilder sb = new StringBuilder();
             while (rs.next()) sb.append(rs.getString(1)).append(rs.getString(2)).append(',');
             assertEquals("c1甲,c2乙,c3丙,", sb.toString());
+        }
+    }
+
+    @Test
+    public void importRowWithOneCell() throws Exception {
+        ExcelWriteHelper w = new ExcelWriteHelper();
+        w.setData(Arrays.asList(new String[][] {{"c9"}}));
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        w.write(xls);
+        call("/up!imp.action", "implClass=com.ralreno.crmpd.core.port.imp.Excel2Table&tableName=imp_demo",
+                new MockHttpServletResponse(), "t.xls", xls.toByteArray());
+        try (Connection c = ctx.getBean("dataSource", DataSource.class).getConnection()) {
+            assertEquals(1, c.createStatement().executeUpdate("delete from imp_demo where code = 'c9'"));
         }
     }
 }
