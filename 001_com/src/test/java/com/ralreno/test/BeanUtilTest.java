@@ -2,11 +2,13 @@ package com.ralreno.test;
 
 import static org.junit.Assert.*;
 
+import com.ralreno.crmpd.core.ognl.SiList;
 import com.ralreno.crmpd.core.taglib.jdbc.support.BeanUtil;
 import com.ralreno.test.dto.Phone;
 import com.ralreno.test.dto.User;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,5 +54,18 @@ public class BeanUtilTest {
         c.put("ids", new String[]{"1", "2"});
         assertArrayEquals(new Integer[]{1, 2}, (Integer[]) BeanUtil.bean(c, "ids", Integer.class));
         assertNull(BeanUtil.bean(c, "name", Integer.class));
+    }
+
+    /** SiList pads with new beans: an add past the end grows the list, an empty addAll there removes nothing. */
+    @Test
+    public void siListAddsPastTheEnd() {
+        SiList l = new SiList(Phone.class);
+        Phone p = new Phone();
+        l.add(2, p);
+        assertSame(p, l.get(2));
+        assertTrue(l.get(0) instanceof Phone);
+        int n = l.size();
+        l.addAll(n, new ArrayList());
+        assertEquals(n, l.size());
     }
 }

@@ -64,7 +64,8 @@ public class SiList extends ArrayList {
         if (c == null)
             throw new NullPointerException("Collection to add is null");
         boolean trim = false;
-        if (index >= size()) {
+        // Only a non-empty insert past the end leaves the extra padding bean that is removed below.
+        if (index >= size() && !c.isEmpty()) {
            trim = true; 
         }
         for (Iterator it = c.iterator(); it.hasNext();) {
