@@ -29,6 +29,7 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 
 	protected static final Log LOGGER = LogFactory.getLog(IjdbcAdapter.class);
 
+	// Shared by all requests: SimpleDateFormat is not thread-safe, so each use formats with a clone.
 	private final static SimpleDateFormat formatterYMD = new SimpleDateFormat("yyyyMMdd");
 
 	private static final int MAX_NUM_PER_PAGE = 1000000;
@@ -36,8 +37,6 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 	protected boolean useName = false;
 	protected boolean lowerCase = false;
 	protected boolean rtnBean = false;
-	int beginRow = 0;
-	int endRow = 0;
 	protected DataSource dataSource;
 	protected String sql;
 	private boolean showSql = false;
@@ -73,12 +72,12 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 			if(btime != null && !"".equals(btime)){
 				btime = btime.replaceAll(separator, "");
 			}else{
-				btime = formatterYMD.format(new Date(System.currentTimeMillis()));
+				btime = ((SimpleDateFormat)formatterYMD.clone()).format(new Date(System.currentTimeMillis()));
 			}
 			if(etime != null && !"".equals(etime)){
 				etime = etime.replaceAll(separator, "");
 			}else{
-				etime = formatterYMD.format(new Date(System.currentTimeMillis()));
+				etime = ((SimpleDateFormat)formatterYMD.clone()).format(new Date(System.currentTimeMillis()));
 			}
 		}
 		// Keeps year and month, the first six characters. Without a separator both filters must be
@@ -185,9 +184,9 @@ public class IjdbcAdapter extends AbstractValueListAdapter {
 				numberperpage = MAX_NUM_PER_PAGE;
 			}
 			//设置查询开始位置
-			beginRow = (pageNumber-1)*numberperpage+1;
+			int beginRow = (pageNumber-1)*numberperpage+1;
 			//结束位置
-			endRow = pageNumber*numberperpage;
+			int endRow = pageNumber*numberperpage;
 			SqlFind sf = new SqlFind();
 			sf.setParamList(params);
 			Connection conn = null;
