@@ -383,17 +383,14 @@ public class ValueListUtil {
             try {
                 for(int i=0;i<properties.length;i++){
                     Object value = PropertyUtils.getProperty(bean,properties[i]);
-                    // Null properties become "-". Any non-String value throws ClassCastException,
-                    // which ends the loop.
+                    // Null properties become "-". A non-String value (ClassCastException) or a missing
+                    // property fails the call with a RuntimeException, not a shortened list.
                     if(value==null) value="-";
                     cols[i]=(String)value ;
                 }
                 ls.add(cols);
             } catch (Exception e) {
-                if(LOGGER.isDebugEnabled()){
-                	LOGGER.debug(new StringBuffer("获取valueList的属性值时发生错误").append(e.toString()).toString());
-                }
-                break; 
+                throw new RuntimeException("获取valueList的属性值时发生错误:"+e.getMessage(),e);
             }
         }
         return ls;     
@@ -426,8 +423,8 @@ public class ValueListUtil {
     		HttpServletRequest request,String[] properties) {
         List ls = new ArrayList();
         ValueList valueList = getValueList(valueListEntry, params, request);
-        // Same rules as getStringArrayList(ValueList, String[]): null becomes "-", and the first
-        // failing row ends the list.
+        // Same rules as getStringArrayList(ValueList, String[]): null becomes "-", and a failing
+        // row fails the call.
         while (valueList.hasNext()) {        
             String[] cols = new String[properties.length];
             Object bean = valueList.next();
@@ -439,10 +436,7 @@ public class ValueListUtil {
                 }
                 ls.add(cols);
             } catch (Exception e) {
-                if(LOGGER.isDebugEnabled()){
-                	LOGGER.debug(new StringBuffer("获取valueList的属性值时发生错误").append(e.toString()).toString());
-                }
-                break; 
+                throw new RuntimeException("获取valueList的属性值时发生错误:"+e.getMessage(),e);
             }
         }
         return ls;     

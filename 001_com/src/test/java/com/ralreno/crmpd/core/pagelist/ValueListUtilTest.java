@@ -103,6 +103,21 @@ public class ValueListUtilTest {
 		assertEquals("72", li.get("_colchinese"));
 	}
 
+	/** a property the rows lack fails the call instead of giving a shortened list, in both overloads */
+	@Test
+	public void stringArraysFailOnAMissingProperty() {
+		try {
+			vlu.getStringArrayList("scoreList", new HashMap(), req(), new String[] {"student", "grade"});
+			fail();
+		} catch (RuntimeException e) {
+		}
+		try {
+			vlu.getStringArrayList(vlu.getValueList("scoreList", req()), new String[] {"grade"});
+			fail();
+		} catch (RuntimeException e) {
+		}
+	}
+
 	private Map describe(Object bean) {
 		try {
 			return PropertyUtils.describe(bean);
