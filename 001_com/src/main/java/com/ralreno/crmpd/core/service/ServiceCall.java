@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import ognl.ServiceParser;
 
+import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -54,7 +55,7 @@ public class ServiceCall {
 					paraObj = new Object[para.size()];
 					for(int i=0;i<para.size();i++)
 					{
-						paraClass[i] = para.get(i).getClass();
+						paraClass[i] = para.get(i)==null?null:para.get(i).getClass();
 						paraObj[i] = para.get(i);
 					}
 				}
@@ -67,7 +68,34 @@ public class ServiceCall {
 				//调用
 				try
 				{
-					Method m = o.getClass().getMethod(methodName,paraClass);
+					Method m = null;
+					try
+					{
+						m = o.getClass().getMethod(methodName,paraClass);
+					}
+					catch(NoSuchMethodException e)
+					{
+						//	无完全同类型的方法时，取同名同参数个数且参数均可传入的方法：基本类型参数接受其包装类，
+						//	父类或接口参数接受子类对象，null可传给非基本类型参数
+						Method[] arrm = o.getClass().getMethods();
+						for(int i=0;i<arrm.length&&m==null;i++)
+						{
+							Class[] types = arrm[i].getParameterTypes();
+							boolean fit = arrm[i].getName().equals(methodName) && types.length==paraClass.length;
+							for(int j=0;fit&&j<types.length;j++)
+							{
+								fit = paraClass[j]==null ? !types[j].isPrimitive() : MethodUtils.isAssignmentCompatible(types[j], paraClass[j]);
+							}
+							if(fit)
+							{
+								m = arrm[i];
+							}
+						}
+						if(m==null)
+						{
+							throw e;
+						}
+					}
 					Object rtnObject = m.invoke(o, paraObj);
 					
 					return rtnObject;

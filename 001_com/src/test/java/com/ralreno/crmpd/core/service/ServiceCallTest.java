@@ -55,6 +55,12 @@ public class ServiceCallTest {
     }
 
     @Test
+    public void paramListTakesNull() {
+        // no exact parameter classes for a null: the method is matched by name and fitting parameters
+        assertEquals("hi null", ServiceCall.callMethod("testSvc.sayHi", Arrays.asList(new Object[]{null})));
+    }
+
+    @Test
     public void callMethodTakesRequestValuesAndConstants() {
         MockHttpServletRequest req = new MockHttpServletRequest();
         req.addParameter("str", "req");
