@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import com.ralreno.crmpd.core.context.IbatisContextLoaderListener;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.servlet.ServletContextEvent;
 
+import org.apache.commons.logging.LogFactory;
 import org.junit.Test;
 import org.springframework.mock.web.MockServletContext;
 
@@ -43,5 +47,21 @@ public class FilenameMatcherResolverTest {
 		assertArrayEquals(new String[] {"classpath:/dal/a.xml", "classpath:/dal/b.xml"}, rel);
 		assertArrayEquals(new String[] {"dal/c.txt"}, fr.getPath("dal/*.txt"));
 		assertArrayEquals(new String[] {"/WEB-INF/conf/d.xml"}, fr.getPath("/WEB-INF/**/d.xml"));
+	}
+
+	/** Loaded from a Unix app's WEB-INF/classes, the root is found from the class location and keeps its leading "/". */
+	@Test
+	public void rootFromClassLocation() throws Exception {
+		File app = Files.createTempDirectory("app").toFile();
+		File classes = new File(app, "WEB-INF/classes");
+		classes.getParentFile().mkdirs();
+		Files.createSymbolicLink(classes.toPath(),
+				Paths.get(FilenameMatcherResolver.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		ClassLoader cl = new URLClassLoader(new URL[] {classes.toURI().toURL(),
+				LogFactory.class.getProtectionDomain().getCodeSource().getLocation(),
+				org.springframework.util.StringUtils.class.getProtectionDomain().getCodeSource().getLocation()},
+				ClassLoader.getPlatformClassLoader());
+		Class c = Class.forName(FilenameMatcherResolver.class.getName(), true, cl);
+		assertEquals(app.getAbsolutePath(), c.getMethod("getRealAppPath").invoke(null));
 	}
 }
