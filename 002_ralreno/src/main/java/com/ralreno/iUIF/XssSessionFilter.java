@@ -37,7 +37,8 @@ public class XssSessionFilter implements Filter {
 		HttpServletResponse response = (HttpServletResponse) sresponse;
 		String currentPage = request.getServletPath().trim();
 		
-		String xssFilterFlag =request.getParameter("_htuaMJlBLG")==null?"":request.getParameter("_htuaMJlBLG");
+		// 免检标志只取服务端设置的请求属性，客户端参数不能关闭检查
+		String xssFilterFlag =request.getAttribute("_htuaMJlBLG")==null?"":(String)request.getAttribute("_htuaMJlBLG");
 		String qs = request.getQueryString();
 		
 		if(!"noCheck".equals(xssFilterFlag)){

@@ -56,4 +56,12 @@ public class FiltersTest {
         req.addParameter("q", "hello 张三");
         assertEquals("chain", run(new XssSessionFilter(), req));
     }
+
+    @Test
+    public void xssFilterCannotBeSwitchedOffByARequestParameter() throws Exception {
+        MockHttpServletRequest req = get("/npage/main.jsp");
+        req.setQueryString("q=%3Cb%3E&_htuaMJlBLG=noCheck");
+        req.addParameter("_htuaMJlBLG", "noCheck");
+        assertEquals("/npage/error/errorpage.jsp", run(new XssSessionFilter(), req));
+    }
 }
