@@ -36,6 +36,9 @@ public class StAXReaderFactory {
 				thread.setContextClassLoader(cl);
 			}
 		}
+		// No DTDs and no external entities: a DOCTYPE in a reply cannot pull in files or URLs
+		factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 		m_factory = factory;
 
 	}

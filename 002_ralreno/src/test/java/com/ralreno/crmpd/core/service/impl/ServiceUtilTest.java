@@ -1,14 +1,18 @@
 package com.ralreno.crmpd.core.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralreno.crmpd.core.bean.MapBean;
+import com.ralreno.crmpd.core.exception.BusiAppException;
 import com.ralreno.crmpd.core.util.ProtocolUtil;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
 import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
 
+import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,5 +94,18 @@ public class ServiceUtilTest {
         assertEquals(7, root.getJSONObject("BODY").get("N"));
         assertEquals("\"P1\"", root.getJSONObject("HEADER").get("POOL_ID"));
         assertTrue(ProtocolUtil.addPoolIdByXml(xml, "P1").contains("<POOL_ID TYPE=\"string\">P1</POOL_ID></HEADER>"));
+    }
+
+    @Test
+    public void parseMapResolvesNoExternalEntity() throws Exception {
+        File f = File.createTempFile("entity", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "from a file".getBytes());
+        Map map = new HashMap();
+        try {
+            ServiceUtil.parseMap("<!DOCTYPE ROOT [<!ENTITY e SYSTEM \"" + f.toURI() + "\">]><ROOT><A>&e;</A></ROOT>", map);
+        } catch (BusiAppException e) {
+        }
+        assertNotEquals("from a file", map.get("A"));
     }
 }
