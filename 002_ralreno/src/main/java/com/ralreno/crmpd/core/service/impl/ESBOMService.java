@@ -28,8 +28,8 @@ import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 
 /**
- * Calls services over the ESB through Axis2, keeping one cached client per service name. Failures
- * come back as an error reply rather than an exception.
+ * Calls services over the ESB through Axis2, keeping one cached client per endpoint and service
+ * name. Failures come back as an error reply rather than an exception.
  */
 public class ESBOMService implements IBusiService {
 
@@ -53,14 +53,13 @@ public class ESBOMService implements IBusiService {
 
     public static final long SERVICE_TIMEOUT = Long.parseLong(_SERVICE_TIMEOUT);
 
-    private static String provice_id = "";
+    private String provice_id = "";
 
-    private static String epr = null;
+    private String epr = null;
 
     /**
-     * provice_id and epr are static, so each construction replaces the province and endpoint used
-     * by every later call. A null ReserveBean keeps the previous province, which starts as empty
-     * and gives the key "ESBURL_".
+     * Each instance keeps its own province and endpoint. A null ReserveBean leaves the province
+     * empty, which gives the key "ESBURL_".
      */
     public ESBOMService(ReserveBean reserveBean) {
         if (reserveBean != null) {
@@ -106,7 +105,7 @@ public class ESBOMService implements IBusiService {
      * Returns the parsed reply. On failure it returns a parsed error reply, or null if even that
      * cannot be parsed.
      */
-    public static Document callServiceDocument(String serviceName, String inStr, String routerKey,
+    public Document callServiceDocument(String serviceName, String inStr, String routerKey,
                                                 String routerValue) {
         String result = "";
         try {
@@ -128,8 +127,8 @@ public class ESBOMService implements IBusiService {
             
 			logger.info("*******************ESB 服务调用******************");
 			logger.info("省份id=="+provice_id+"----ESBURL地址====" + epr+"\n");
-            // A cached client keeps the endpoint it was created with, so a later change of epr
-            // does not affect a service name already in the map.
+            // Clients are cached per endpoint and service name, so each province's endpoint gets
+            // its own client.
             sender = getSender(configContext, senderMap1, epr, serviceName);
             
 			result = sender.sendReceiveStr(operation, method, header);
@@ -184,13 +183,13 @@ public class ESBOMService implements IBusiService {
                                              String epr, String serviceName) throws AxisFault {
         // The first get avoids locking once a client exists. The second get inside the lock stops
         // two threads building clients for the same service name.
-        ServiceClientEx sender = (ServiceClientEx) senderMap.get(serviceName);
+        ServiceClientEx sender = (ServiceClientEx) senderMap.get(epr + serviceName);
         
 		logger.info("服务调用ESBURL==" + epr+"-------服务名=="+serviceName+"\n");
 		
         if (sender == null) {
             synchronized (senderMap) {
-                sender = (ServiceClientEx) senderMap.get(serviceName);
+                sender = (ServiceClientEx) senderMap.get(epr + serviceName);
                 if (sender == null) {
 
                     logger.fatal("ESBOMService：initialize.");
@@ -202,7 +201,7 @@ public class ESBOMService implements IBusiService {
                         axisConf.disengageModule(axisConf.getModule("addressing"));
                     }
 
-                    AxisService axisService = new AxisService(serviceName);
+                    AxisService axisService = new AxisService(epr + serviceName);
                     sender = new ServiceClientEx(configContext, axisService);
 
                     Options options = sender.getOptions();
@@ -213,7 +212,7 @@ public class ESBOMService implements IBusiService {
                     // ends in "/Svc".
                     sender.setTargetEPR(new EndpointReference(epr + serviceName));
                     // 缓存服务调用类
-                    senderMap.put(serviceName, sender);
+                    senderMap.put(epr + serviceName, sender);
                 }
             }
             
@@ -236,7 +235,7 @@ public class ESBOMService implements IBusiService {
      */
     public String callService(String serviceName, String inStr, String routerKey,
                               String routerValue, ReserveBean reserveBean) throws BusiAppException {
-        Document retDoc = ESBOMService.callServiceDocument(serviceName, inStr, routerKey,
+        Document retDoc = callServiceDocument(serviceName, inStr, routerKey,
                                                            routerValue);
         if (retDoc != null) {
             return retDoc.asXML();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralreno.crmpd.core.bean.MapBean;
+import com.ralreno.crmpd.core.bean.ReserveBean;
+import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.exception.BusiAppException;
 import com.ralreno.crmpd.core.util.ProtocolUtil;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
@@ -12,6 +14,8 @@ import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
 
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +98,28 @@ public class ServiceUtilTest {
         assertEquals(7, root.getJSONObject("BODY").get("N"));
         assertEquals("\"P1\"", root.getJSONObject("HEADER").get("POOL_ID"));
         assertTrue(ProtocolUtil.addPoolIdByXml(xml, "P1").contains("<POOL_ID TYPE=\"string\">P1</POOL_ID></HEADER>"));
+    }
+
+    static Object code(String replyXml) throws Exception {
+        Map m = new HashMap();
+        ServiceUtil.parseMap(replyXml, m);
+        return m.get("RETURN_CODE");
+    }
+
+    @Test
+    public void esbServicesKeepTheirOwnProvinceEndpoint() throws Exception {
+        Field f = Configuration.class.getDeclaredField("map");
+        f.setAccessible(true);
+        ServerSocket s = new ServerSocket(0);
+        s.close(); // a province whose endpoint nothing listens on
+        ((Map) f.get(null)).put("ESBURL_99", "http://127.0.0.1:" + s.getLocalPort() + "/esb/");
+        ReserveBean p10017 = new ReserveBean(), p99 = new ReserveBean();
+        p10017.setProvinceId("10017");
+        p99.setProvinceId("99");
+        ESBOMService here = new ESBOMService(p10017);
+        ESBOMService closed = new ESBOMService(p99);
+        assertEquals("0", code(here.callService("sEcho", ECHO)));
+        assertEquals("B00001", code(closed.callService("sEcho", ECHO)));
     }
 
     @Test
