@@ -30,16 +30,15 @@ public class RestfulService implements IBusiService {
 
     private static final Log logger = LogFactory.getLog(RestfulService.class);
     /**
-     * These values are static, so every instance and every call shares the pool id and base URL
-     * that were set last.
+     * Each instance keeps its own pool id and base URL.
      */
-    private static String poolId = "";
-    private static String resturl = ""; // 渠道服务URL地址
+    private String poolId = "";
+    private String resturl = ""; // 渠道服务URL地址
 
     public RestfulService(ReserveBean reserveBean) {
         logger.debug("---类初始---默认的渠道标识=" + poolId + "--RESTURL===" + resturl);
-        // Configuration is read only while either value is still empty. After that, a value set
-        // from a bean stays in force for later instances that pass no bean or null fields.
+        // Both values start from configuration. A bean's non-null fields replace them for this
+        // instance only.
         if ("".equals(poolId) || "".equals(resturl)) {
             poolId = Configuration.getValue("DEFAULT_POOL_ID").trim();
             resturl = Configuration.getValue("DEFAULT_RESTFULURL").trim();
@@ -128,7 +127,7 @@ public class RestfulService implements IBusiService {
                 new XML();
                 xmlstr = XML.toString(jo);
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw new BusiAppException("服务应答无法转换:" + serviceName, e);
             }
             xmlstr = "<?xml version='1.0' encoding='GBK' standalone='no' ?>" + xmlstr;
             result = xmlstr;
@@ -248,7 +247,6 @@ public class RestfulService implements IBusiService {
             e1.printStackTrace();
         }
         ReserveBean reserveBean = new ReserveBean();
-        // This constructor call also rewrites the shared static pool id and URL.
         new RestfulService(reserveBean);
         if (reserveBean != null) {
             System.out.println(reserveBean.getPoolId());

@@ -3,6 +3,7 @@ package com.ralreno.crmpd.core.service.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralreno.crmpd.core.bean.MapBean;
 import com.ralreno.crmpd.core.bean.ReserveBean;
@@ -11,10 +12,12 @@ import com.ralreno.crmpd.core.exception.BusiAppException;
 import com.ralreno.crmpd.core.util.ProtocolUtil;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
 import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -120,6 +123,31 @@ public class ServiceUtilTest {
         ESBOMService closed = new ESBOMService(p99);
         assertEquals("0", code(here.callService("sEcho", ECHO)));
         assertEquals("B00001", code(closed.callService("sEcho", ECHO)));
+    }
+
+    @Test
+    public void restServicesKeepTheirOwnEndpointAndReportAReplyThatIsNotJson() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 4);
+            ex.getResponseBody().write("busy".getBytes());
+            ex.close();
+        });
+        plain.start();
+        try {
+            ReserveBean other = new ReserveBean();
+            other.setRestfulUrl("http://127.0.0.1:" + plain.getAddress().getPort() + "/");
+            RestfulService rest = new RestfulService(null);
+            RestfulService busy = new RestfulService(other);
+            assertEquals("0", code(rest.callService("sEcho", ECHO)));
+            try {
+                busy.callService("sEcho", ECHO);
+                fail("a reply that is not JSON must not come back as an empty reply");
+            } catch (BusiAppException e) {
+            }
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test
