@@ -83,6 +83,7 @@ public class MapBean {
 				List tlist = new ArrayList();
 				tlist.add(lvalue);
 				cmap.put(rkey,tlist);
+				tlist.add(Math.min(rpos,tlist.size()),value);
 			} else if (rpos+1>((List)lvalue).size())  {
 				((List)lvalue).add(value);
 			} else {

@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,5 +162,13 @@ public class ServiceUtilTest {
         } catch (BusiAppException e) {
         }
         assertNotEquals("from a file", map.get("A"));
+    }
+
+    @Test
+    public void mapBeanIndexedWriteOverASingleValueKeepsBoth() {
+        MapBean b = new MapBean();
+        b.setValue("A.L", "x");
+        b.setValue("A.L[1]", "y");
+        assertEquals(Arrays.asList("x", "y"), b.getValue("A.L"));
     }
 }
