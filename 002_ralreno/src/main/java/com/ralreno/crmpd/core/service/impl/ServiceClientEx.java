@@ -488,6 +488,11 @@ public class ServiceClientEx {
             // instead.
             String serviceGroupName = axisService.getAxisServiceGroup().getServiceGroupName();
             AxisConfiguration axisConfiguration = configContext.getAxisConfiguration();
+            // Only while this client's group is the one registered under the name: after a first
+            // cleanup a new client may have registered the same name.
+            if (axisConfiguration.getServiceGroup(serviceGroupName) != axisService.getAxisServiceGroup()) {
+                return;
+            }
             
             configContext.removeServiceGroupContext(axisService.getAxisServiceGroup());
             AxisServiceGroup asg = axisConfiguration.getServiceGroup(serviceGroupName);

@@ -2,6 +2,7 @@ package com.ralreno.crmpd.core.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -27,6 +28,9 @@ import java.util.Map;
 
 import javax.xml.stream.XMLInputFactory;
 
+import org.apache.axis2.context.ConfigurationContext;
+import org.apache.axis2.context.ConfigurationContextFactory;
+import org.apache.axis2.description.AxisService;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -124,6 +128,17 @@ public class ServiceUtilTest {
         ESBOMService closed = new ESBOMService(p99);
         assertEquals("0", code(here.callService("sEcho", ECHO)));
         assertEquals("B00001", code(closed.callService("sEcho", ECHO)));
+    }
+
+    @Test
+    public void cleanupOfAnOldEsbClientLeavesTheNewClientOfTheSameName() throws Exception {
+        ConfigurationContext ctx = ConfigurationContextFactory.createConfigurationContextFromFileSystem(null, null);
+        ServiceClientEx old = new ServiceClientEx(ctx, new AxisService("sSame"));
+        old.cleanup();
+        AxisService live = new AxisService("sSame");
+        new ServiceClientEx(ctx, live);
+        old.cleanup(); // again, as finalize does when the old client is collected
+        assertSame(live, ctx.getAxisConfiguration().getService("sSame"));
     }
 
     @Test
