@@ -1,5 +1,6 @@
 package com.ralreno.crmpd.core.util;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.dom4j.Attribute;
@@ -26,7 +27,8 @@ public class Xml2JsonForRalreno {
 		// Elements with no child elements, including empty ones, are treated as leaves. Only their
 		// TYPE attribute is processed.
 		if(root.isTextOnly()){
-			Iterator iterator = root.attributeIterator();
+			// A copy of the attribute list, since the TYPE attribute is removed inside the loop.
+			Iterator iterator = new ArrayList(root.attributes()).iterator();
 			while(iterator.hasNext()){
 				Attribute attribute = (Attribute) iterator.next();
 				// Name and value are compared ignoring case, so type="string" matches.

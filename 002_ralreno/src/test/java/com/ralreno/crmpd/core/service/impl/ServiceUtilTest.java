@@ -11,6 +11,7 @@ import com.ralreno.crmpd.core.bean.ReserveBean;
 import com.ralreno.crmpd.core.config.Configuration;
 import com.ralreno.crmpd.core.exception.BusiAppException;
 import com.ralreno.crmpd.core.util.ProtocolUtil;
+import com.ralreno.crmpd.core.util.Xml2JsonForRalreno;
 import com.ralreno.crmpd.core.xml.impl.StAXReaderWrapper;
 import com.ralreno.crmpd.core.xml.impl.Unmarshalling;
 import com.sun.net.httpserver.HttpServer;
@@ -185,5 +186,11 @@ public class ServiceUtilTest {
         b.setValue("A.L", "x");
         b.setValue("A.L[1]", "y");
         assertEquals(Arrays.asList("x", "y"), b.getValue("A.L"));
+    }
+
+    @Test
+    public void xml2JsonConvertsALeafWhoseTypeIsNotItsFirstAttribute() {
+        String json = Xml2JsonForRalreno.xmlToJson("<ROOT><A id=\"1\" type=\"string\">x</A></ROOT>");
+        assertEquals("x", new JSONObject(json).getJSONObject("ROOT").getJSONObject("A").get("content"));
     }
 }
