@@ -113,12 +113,13 @@ public class JCFAdapter
            try {
                // The class name is looked up, and a new instance created, on every call. Any
                // failure (missing setting, unknown class, wrong type, or an exception from
-               // getDBLabel) is printed, and the default name is returned instead.
+               // getDBLabel) is printed, and "-9999" (unresolved route) is returned instead.
                DbRoute dbr = 
                    (DbRoute) Class.forName(Configuration.getValue("DBROUTE_IBATIS_CLASS")).newInstance();
                db = dbr.getDBLabel(id);
            } catch (Exception e) {
                e.printStackTrace();
+               db = "-9999";
            }  
        }
        

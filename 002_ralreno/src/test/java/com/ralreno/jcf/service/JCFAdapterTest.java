@@ -182,4 +182,26 @@ public class JCFAdapterTest {
         assertEquals("b", back.getBeanName());
         assertEquals(3, back.getParas().get(0).getValue());
     }
+
+    @Test
+    public void dbRoutingWithoutAUsableRouteClassGivesTheUnresolvedRoute() throws Exception {
+        Object was = conf.put("JCF_DBROUTER_ENABLED", "true"); // no DBROUTE_IBATIS_CLASS set
+        try {
+            // a fresh copy of JCFAdapter, which reads the routing setting when it loads
+            ClassLoader fresh = new ClassLoader(JCFAdapter.class.getClassLoader()) {
+                protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+                    if (!n.equals(JCFAdapter.class.getName())) return super.loadClass(n, resolve);
+                    try {
+                        byte[] b = getParent().getResourceAsStream(n.replace('.', '/') + ".class").readAllBytes();
+                        return defineClass(n, b, 0, b.length);
+                    } catch (java.io.IOException e) {
+                        throw new ClassNotFoundException(n, e);
+                    }
+                }
+            };
+            assertEquals("-9999", fresh.loadClass(JCFAdapter.class.getName()).getMethod("getDB", String.class).invoke(null, "x"));
+        } finally {
+            conf.put("JCF_DBROUTER_ENABLED", was);
+        }
+    }
 }
