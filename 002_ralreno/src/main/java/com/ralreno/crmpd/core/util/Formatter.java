@@ -66,7 +66,7 @@ public class Formatter {
 	 * Null or blank input returns null instead of throwing; other unparseable text throws
 	 * ParseException.
 	 */
-	public static final Date formatYMD6(String date) throws ParseException {
+	public static final synchronized Date formatYMD6(String date) throws ParseException {
 		if (date == null || "".equals(date.trim())) {
 			return null;
 		}
@@ -74,11 +74,11 @@ public class Formatter {
 		return new Date(formatter6.parse(date).getTime());
 	}
 
-	public static final String format5s(Date date) {
+	public static final synchronized String format5s(Date date) {
 		return formatter5.format(date);
 	}
 
-	public static final Date format5d(String date) throws Exception {
+	public static final synchronized Date format5d(String date) throws Exception {
 		if (date == null || "".equals(date.trim())) {
 			return null;
 		}
@@ -86,7 +86,7 @@ public class Formatter {
 		return new Date(formatter5.parse(date).getTime());
 	}
 
-	public static final String formatyMdHms(Date date) {
+	public static final synchronized String formatyMdHms(Date date) {
 		return formatter1.format(date);
 	}
 
@@ -94,7 +94,7 @@ public class Formatter {
 	 * Parsing is lenient by default, so out-of-range fields roll over instead of failing, and text
 	 * after the matched pattern is ignored.
 	 */
-	public static final Date formatyMdHms(String date) throws Exception {
+	public static final synchronized Date formatyMdHms(String date) throws Exception {
 		if (date == null || "".equals(date.trim())) {
 			return null;
 		}
@@ -102,19 +102,19 @@ public class Formatter {
 		return new Date(formatter1.parse(date).getTime());
 	}
 
-	public static final String formatyMdHm(Date date) {
+	public static final synchronized String formatyMdHm(Date date) {
 		return formatter2.format(date);
 	}
 
-	public static final String formatyMdH(Date date) {
+	public static final synchronized String formatyMdH(Date date) {
 		return formatter3.format(date);
 	}
 
-	public static final String formatyMd(Date date) {
+	public static final synchronized String formatyMd(Date date) {
 		return formatter4.format(date);
 	}
 
-	public static final Date formatyMd(String date) throws ParseException {
+	public static final synchronized Date formatyMd(String date) throws ParseException {
 		if (date == null || "".equals(date.trim())) {
 			return null;
 		}
@@ -122,27 +122,27 @@ public class Formatter {
 		return new Date(formatter4.parse(date).getTime());
 	}
 
-	public static final String formatyM(Date date) {
+	public static final synchronized String formatyM(Date date) {
 		return formatterYM.format(date);
 	}
 
-	public static final String formatyM1(Date date) {
+	public static final synchronized String formatyM1(Date date) {
 		return formatterYM1.format(date);
 	}
 
-	public static final String formaty(Date date) {
+	public static final synchronized String formaty(Date date) {
 		return formatterY.format(date);
 	}
 
-	public static final String formatM(Date date) {
+	public static final synchronized String formatM(Date date) {
 		return formatterM.format(date);
 	}
 
-	public static final String formatD(Date date) {
+	public static final synchronized String formatD(Date date) {
 		return formatterD.format(date);
 	}
 
-	public static final String formatH(Date date) {
+	public static final synchronized String formatH(Date date) {
 		return formatterH.format(date);
 	}
 
@@ -153,7 +153,7 @@ public class Formatter {
 		return new SimpleDateFormat(pattern).format(date);
 	}
 
-	public static final String format2(double data) {
+	public static final synchronized String format2(double data) {
 		return currencyFormatter.format(data);
 	}
 
@@ -161,23 +161,23 @@ public class Formatter {
 	 * Null input throws NullPointerException and non-numeric text throws NumberFormatException,
 	 * both from Double.parseDouble.
 	 */
-	public static final String format2(String data) {
+	public static final synchronized String format2(String data) {
 		return currencyFormatter.format(Double.parseDouble(data));
 	}
 
-	public static final String formatInt(String data) {
+	public static final synchronized String formatInt(String data) {
 		return intFormatter.format(Double.parseDouble(data));
 	}
 
-	public static final String formatInt(double data) {
+	public static final synchronized String formatInt(double data) {
 		return intFormatter.format(data);
 	}
 
-	public static final String format4(String data) {
+	public static final synchronized String format4(String data) {
 		return numberFormatter.format(Double.parseDouble(data));
 	}
 
-	public static final String format4(double data) {
+	public static final synchronized String format4(double data) {
 		return numberFormatter.format(data);
 	}
 }
