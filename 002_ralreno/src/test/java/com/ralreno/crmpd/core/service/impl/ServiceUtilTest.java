@@ -181,6 +181,16 @@ public class ServiceUtilTest {
     }
 
     @Test
+    public void decodedTextInSeveralPartsIsConvertedOnce() throws Exception {
+        String raw = new String("张".getBytes(), "ISO-8859-1"); // the bytes as read in the wrong charset
+        String xml = "<ROOT><A>" + raw + "&amp;" + raw + "</A></ROOT>";
+        Map map = new HashMap();
+        new Unmarshalling(new StAXReaderWrapper(XMLInputFactory.newDefaultFactory().createXMLStreamReader(new StringReader(xml))),
+                2, "ISO-8859-1").parseXML(map);
+        assertEquals("张&张", map.get("A"));
+    }
+
+    @Test
     public void mapBeanIndexedWriteOverASingleValueKeepsBoth() {
         MapBean b = new MapBean();
         b.setValue("A.L", "x");
