@@ -104,9 +104,7 @@ public class JdbcUtils {
             // Null values are handled before the switch, so the typed cases below never unbox
             // null.
             if (declaredParameter.getValue() == null) {
-                // the application's own type codes are no JDBC types: their null goes in untyped
-                int sqlType = declaredParameter.getSqlType();
-                ps.setNull(i + 1, sqlType >= 347865001 && sqlType <= 347865008 ? java.sql.Types.NULL : sqlType);
+                ps.setNull(i + 1, nullType(declaredParameter.getSqlType()));
             } else {
                 // the application's own parameter type codes
                 switch (declaredParameter.getSqlType()) {
@@ -219,8 +217,7 @@ public class JdbcUtils {
             } else {
                 SqlParameter declaredParameter = (SqlParameter) o;
                 if (declaredParameter.getValue() == null) {
-                    int sqlType = declaredParameter.getSqlType();
-                    ps.setNull(i + 1, sqlType >= 347865001 && sqlType <= 347865008 ? java.sql.Types.NULL : sqlType);
+                    ps.setNull(i + 1, nullType(declaredParameter.getSqlType()));
                 } else {
                     switch (declaredParameter.getSqlType()) {
                         case 347865001 :
@@ -289,6 +286,14 @@ public class JdbcUtils {
             }
         }
         return ps;
+    }
+
+    /**
+     * The application's own type codes (347865001..347865008) are no JDBC types: their null goes
+     * in untyped.
+     */
+    private static int nullType(int sqlType) {
+        return sqlType >= 347865001 && sqlType <= 347865008 ? java.sql.Types.NULL : sqlType;
     }
 
     /**

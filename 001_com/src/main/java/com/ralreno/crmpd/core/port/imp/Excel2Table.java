@@ -67,6 +67,8 @@ public class Excel2Table implements Imp {
 			// 执行插入
 			SqlChange sc = new SqlChange();
 			String[] tmp = null;
+			// 按sql的占位符个数绑定, 缺少的列为空
+			int paramCount = sql.split("\\?", -1).length - 1;
 			while (eh.nextSheet()) {
 				while (eh.nextRow()) {
 					tmp = eh.row2Str(eh.row());
@@ -74,8 +76,7 @@ public class Excel2Table implements Imp {
 					if (tmp == null) {
 						continue;
 					}
-					// 按sql的占位符个数绑定, 缺少的列为空
-					for (int i = 0; i < sql.split("\\?", -1).length - 1; i++) {
+					for (int i = 0; i < paramCount; i++) {
 						sc.addParam(new SqlParameter(12,
 								i < tmp.length ? tmp[i] : ""));
 					}
