@@ -10,6 +10,8 @@ import java.util.Set;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.util.AntPathMatcher;
+import org.springframework.util.PathMatcher;
 
 /**
  * 获取DAL文件名
@@ -19,7 +21,7 @@ public class FilenameMatcherResolver {
 
     private static Log logger = LogFactory.getLog(FilenameMatcherResolver.class);
 
-    private PathMatcher pathMatcher = new PathMatcher();
+    private PathMatcher pathMatcher = new AntPathMatcher();
 
     private static String realAppPath;
 
