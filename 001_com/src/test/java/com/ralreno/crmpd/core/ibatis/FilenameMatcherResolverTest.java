@@ -17,7 +17,7 @@ import org.apache.commons.logging.LogFactory;
 import org.junit.Test;
 import org.springframework.mock.web.MockServletContext;
 
-/** L8: the listener hands over the web root; classpath:, WEB-INF and pattern paths resolve under it. */
+/** The listener hands over the web root; classpath:, WEB-INF and pattern paths resolve under it. */
 public class FilenameMatcherResolverTest {
 
 	@Test

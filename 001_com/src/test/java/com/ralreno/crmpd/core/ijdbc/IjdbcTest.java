@@ -25,7 +25,7 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 
-/** L1 and L4 (ijdbc.properties): the JDBC helpers on the seeded H2 database. */
+/** The JDBC helpers (ijdbc.properties) on the seeded H2 database. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext-dao.xml")

@@ -29,7 +29,7 @@ import org.springframework.web.context.support.XmlWebApplicationContext;
 
 import stubs.ftp.FtpStandIns;
 
-/** W10-W13: UpAction through FilterDispatcher and xwork.xml (local disk and FTP stand-ins). */
+/** UpAction through FilterDispatcher and xwork.xml (local disk and FTP stand-ins). */
 public class UpActionTest {
 
     static File root;

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubs.ftp.FtpStandIns;
 
-/** L3: the FTP client against the FTP stand-in (ijdbc.properties USE_FTP_*), also after a close or a refused login. */
+/** The FTP client against the FTP stand-in (ijdbc.properties USE_FTP_*), also after a close or a refused login. */
 public class FtpTest {
 
     @BeforeClass

@@ -17,7 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-/** L6: PdfDocHelper (PDF with Chinese text, RTF, merge), ExcelWriteHelper read back through ExcelParseHelper. */
+/** PdfDocHelper (PDF with Chinese text, RTF, merge), ExcelWriteHelper read back through ExcelParseHelper. */
 public class DocHelpersTest {
 
     private static File pdf(String text) throws Exception {
