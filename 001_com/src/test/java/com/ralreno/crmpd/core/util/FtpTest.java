@@ -41,37 +41,37 @@ public class FtpTest {
         File local = File.createTempFile("ftp", ".txt");
         Files.write(local.toPath(), "数据 123".getBytes("UTF-8"));
         Ftp ftp = connect();
-        ftp.upFile("/l3test", "a.txt", local.getPath());
-        ftp.upFile("/l3test", "b.txt", local.getPath());
+        ftp.upFile("/ftptest", "a.txt", local.getPath());
+        ftp.upFile("/ftptest", "b.txt", local.getPath());
         ftp.closeConnect();
 
         ftp = connect();
         File dir = Files.createTempDirectory("down").toFile();
-        ftp.downFile("/l3test", "a.txt", dir.getPath());
+        ftp.downFile("/ftptest", "a.txt", dir.getPath());
         assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(new File(dir, "a.txt").toPath()));
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        ftp.downStream("/l3test", "b.txt", os);
+        ftp.downStream("/ftptest", "b.txt", os);
         assertEquals("数据 123", os.toString("UTF-8"));
         PrintStream out = System.out;
         ByteArrayOutputStream listed = new ByteArrayOutputStream();
         try {
             System.setOut(new PrintStream(listed, true, "UTF-8"));
-            ftp.listRemoteAllFiles("/l3test");
+            ftp.listRemoteAllFiles("/ftptest");
         } finally {
             System.setOut(out);
         }
         String names = listed.toString("UTF-8");
         assertTrue(names, names.contains("a.txt") && names.contains("b.txt"));
-        ftp.deleteFile("/l3test", "a.txt");
+        ftp.deleteFile("/ftptest", "a.txt");
         assertTrue(ftp.getReplyStrings().get(ftp.getReplyStrings().size() - 1).toString().startsWith("250"));
         ftp.closeConnect();
 
         ftp = connect();
-        InputStream in = ftp.downStream("/l3test", "b.txt");
+        InputStream in = ftp.downStream("/ftptest", "b.txt");
         assertEquals("数据 123", new String(in.readAllBytes(), "UTF-8"));
         in.close();
         ftp.closeConnect();
-        assertFalse(new File(System.getProperty("java.io.tmpdir"), "ralreno-ftp/files/l3test/a.txt").exists());
+        assertFalse(new File(System.getProperty("java.io.tmpdir"), "ralreno-ftp/files/ftptest/a.txt").exists());
     }
 
     @Test
