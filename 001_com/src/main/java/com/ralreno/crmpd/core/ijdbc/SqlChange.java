@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -199,7 +200,7 @@ public class SqlChange extends SqlBasic
 		chg.execute("delete pettest where dog_name='bobo'");
 		chg.execute("insert into pettest values('bobo','F',60,123456789,480.02,sysdate)");
 		chg.execute("update pettest set birthday=to_date('20040101','yyyymmdd')");
-		chg.setParam(new SqlParameter("dog_name", 12, "adai"));
+		chg.setParam(new SqlParameter("dog_name", Types.VARCHAR, "adai"));
 		chg.execute("select * from pettest where dog_name=?");
 		chg.setParam(new SqlParameter("birthday", 347865008, "20030201"));
 		chg.execute("update pettest set birthday=?");
@@ -217,10 +218,10 @@ public class SqlChange extends SqlBasic
 		chg.execute("update pettest set birthday=?");
 		System.out.println((new StringBuffer("4,birthday=")).append(
 				(new SqlFind()).findString("select birthday from pettest")).toString());
-		chg.setParam(new SqlParameter("dog_name", 12, "ammy"));
+		chg.setParam(new SqlParameter("dog_name", Types.VARCHAR, "ammy"));
 		chg.execute("delete pettest where dog_name=?");
-		chg.setParam(new SqlParameter("price", 8, new Double(300.52D)));
-		chg.addParam(new SqlParameter("dog_name", 12, "bobo"));
+		chg.setParam(new SqlParameter("price", Types.DOUBLE, new Double(300.52D)));
+		chg.addParam(new SqlParameter("dog_name", Types.VARCHAR, "bobo"));
 		chg.execute("update pettest set price=? where dog_name=?");
 	}
 

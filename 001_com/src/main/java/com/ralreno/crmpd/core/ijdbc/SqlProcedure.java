@@ -18,6 +18,8 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import oracle.jdbc.OracleTypes;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -134,7 +136,7 @@ public class SqlProcedure extends SqlFind {
 
 				if (paramObj instanceof OutputParameter) {
 					// -10: Oracle cursor type
-					if (((OutputParameter) paramObj).getSqlType() == -10) {
+					if (((OutputParameter) paramObj).getSqlType() == OracleTypes.CURSOR) {
 						// The cursor is read fully into a list of String[]. Unlike SqlFind, a SQL
 						// NULL here stays null instead of becoming "".
 						ResultSet rs = (ResultSet) cstmt.getObject(i + 1);

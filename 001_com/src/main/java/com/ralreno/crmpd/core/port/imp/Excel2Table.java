@@ -9,6 +9,7 @@ import com.ralreno.crmpd.core.port.Imp;
 
 import java.io.InputStream;
 import java.sql.Connection;
+import java.sql.Types;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -77,7 +78,7 @@ public class Excel2Table implements Imp {
 						continue;
 					}
 					for (int i = 0; i < paramCount; i++) {
-						sc.addParam(new SqlParameter(12,
+						sc.addParam(new SqlParameter(Types.VARCHAR,
 								i < tmp.length ? tmp[i] : ""));
 					}
 					sc.execute(conn, sql);
