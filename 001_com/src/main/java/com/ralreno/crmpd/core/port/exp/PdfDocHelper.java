@@ -425,15 +425,15 @@ public class PdfDocHelper {
 		try {
 			writer = PdfWriter.getInstance(document,_ops);
 			// 查看器偏好设置
-			writer.setViewerPreferences(12288);
+			writer.setViewerPreferences(PdfWriter.HideToolbar | PdfWriter.HideMenubar);
 			//如果_userPassword指定为null则不提供加密功能
 			if(_userPassword!=null){
 				// 权限位与加密方式
 				writer.setEncryption( //
 					_userPassword.getBytes(), //
 					OWNERPASSWORD.getBytes(), //
-					2068, //
-					1);
+					PdfWriter.ALLOW_PRINTING | PdfWriter.ALLOW_COPY, //
+					PdfWriter.STANDARD_ENCRYPTION_128);
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
