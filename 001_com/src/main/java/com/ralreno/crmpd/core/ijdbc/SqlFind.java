@@ -78,8 +78,7 @@ public class SqlFind extends SqlBasic {
 	public String[] findRow(Connection conn, String sql) {
 		List list = findList(conn, sql);
 		if (list.size() == 1) {
-			String[] array = (String[]) list.get(0);
-			return array;
+			return (String[]) list.get(0);
 		} else if (list.size() == 0) {
 			return null;
 		} else {

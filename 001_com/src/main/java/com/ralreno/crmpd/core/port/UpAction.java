@@ -225,8 +225,7 @@ public class UpAction {
 			    	in.close();
 			    }
 	        }else {
-	        	String error_message = new StringBuffer(String.valueOf(remoteFileName)).append(" 文件不存在!!").toString();
-	            writer.write(error_message.getBytes());
+	            writer.write(new StringBuffer(String.valueOf(remoteFileName)).append(" 文件不存在!!").toString().getBytes());
 	        }
 		} catch (IOException ioe) {
 			log.error("download is error!", ioe);

@@ -108,9 +108,7 @@ public class SystemUtils {
 	public static String getConfigByMap(String key) {
 		// Returns the stored raw value, so "{DES}" or "{JAVA}" entries come back undecrypted. An
 		// unknown key gives null.
-		String value = (String) prop.get(key);
-
-		return value;
+		return (String) prop.get(key);
 
 	}
 	/**

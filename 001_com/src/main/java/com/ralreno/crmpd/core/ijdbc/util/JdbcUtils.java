@@ -460,8 +460,7 @@ public class JdbcUtils {
     public static List toList(SqlParameter[] params) {
         List list = new ArrayList(params.length);
         for (int i = 0; i < params.length; i++) {
-            SqlParameter param = params[i];
-            list.add(param);
+            list.add(params[i]);
         }
         return list;
     }

@@ -344,8 +344,7 @@ public class PdfDocHelper {
   	 * @return PdfPTable PDF的表格
   	 */
 	 public static PdfPTable createPDFTable(int _row){
-		PdfPTable table = new PdfPTable(_row);
-		return table;
+		return new PdfPTable(_row);
 	}
 	
 	 /**
@@ -354,8 +353,7 @@ public class PdfDocHelper {
 	 * @return PdfPTable
 	 */
 	public static PdfPTable createPDFTable(float[] _rowPercetage){
-		PdfPTable table = new PdfPTable(_rowPercetage);
-		return table;
+		return new PdfPTable(_rowPercetage);
 	}
 	
 	/**

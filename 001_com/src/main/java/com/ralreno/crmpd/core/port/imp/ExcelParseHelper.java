@@ -258,8 +258,7 @@ public class ExcelParseHelper {
 		}
 		if (isNull)
 			return null;
-		String[] rowArr = StringUtils.toStringArray(rtn);
-		return rowArr;
+		return StringUtils.toStringArray(rtn);
 	}
 
 	public String[] row2StrAll(HSSFRow hssfRow) {
