@@ -262,11 +262,11 @@ public class Ftp {
 					.getReplyStrings())); 
 			// FileOutputStream truncates an existing local file of the same name.
 			File localFile = new File(localPath + File.separator + fileName);
-			FileOutputStream is = new FileOutputStream(localFile);
-			boolean done = ftpClient.retrieveFile(fileName, is);
+			FileOutputStream os = new FileOutputStream(localFile);
+			boolean done = ftpClient.retrieveFile(fileName, os);
 			replyStrings.addAll(java.util.Arrays.asList(ftpClient
 					.getReplyStrings()));
-			is.close();
+			os.close();
 			// 未取到文件时不留下本地文件, 并报告失败
 			if (!done) {
 				localFile.delete();

@@ -123,20 +123,20 @@ public class PdfDocHelper {
 	 * 段落，给段落文本添加文本 值,设置段落的位置,设置段落坐标的4点
 	 * @param _value 字符串 PDF里面的类型对象
 	 * @param _align 对齐方式   0 居左，1 居中，2 居右
-	 * @param _var1  段落文本的左边界
-	 * @param _var2  段落文本的有边界
-	 * @param _var3  段落文本的上边界
-	 * @param _var4  段落文本的下边界
+	 * @param _indentationLeft  段落文本的左边界
+	 * @param _indentationRight  段落文本的有边界
+	 * @param _spacingBefore  段落文本的上边界
+	 * @param _spacingAfter  段落文本的下边界
 	 * @param _font  字体
 	 * @return Paragraph 返回Paragraph对象
 	 */
-	public static Paragraph creatParagraph(String _value, int _align,float _var1,float _var2, float _var3,float _var4,Font _font) {
+	public static Paragraph creatParagraph(String _value, int _align,float _indentationLeft,float _indentationRight, float _spacingBefore,float _spacingAfter,Font _font) {
 		Paragraph para = new Paragraph(_value,_font);
 		para.setAlignment(_align);
-		para.setIndentationLeft(_var1);
-		para.setIndentationRight(_var2);
-		para.setSpacingBefore(_var3);
-		para.setSpacingAfter(_var4);
+		para.setIndentationLeft(_indentationLeft);
+		para.setIndentationRight(_indentationRight);
+		para.setSpacingBefore(_spacingBefore);
+		para.setSpacingAfter(_spacingAfter);
 		return para;
 	}
 
