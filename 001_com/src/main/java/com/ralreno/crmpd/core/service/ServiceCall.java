@@ -4,7 +4,7 @@ import com.opensymphony.xwork.ObjectFactory;
 import com.opensymphony.xwork.util.OgnlUtil;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.exception.AppException;
-import com.ralreno.crmpd.core.ognl.SiConverter;
+import com.ralreno.crmpd.core.siwork.util.SiWorkConverter;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -161,16 +161,16 @@ public class ServiceCall {
 						sp = (ServicePara)paraName.get(i);
 						if(sp.getParaType()==ServiceParser.SERVICE_PARA_CONST)
 						{
-							paraObjArr[i] = SiConverter.getInstance().convertValue(sp.getParaName(), paraClass[i]);
+							paraObjArr[i] = SiWorkConverter.getInstance().convertValue(sp.getParaName(), paraClass[i]);
 						}
 						else
 						{
 							Object paraObj = null;
 							// 如果是简单类型参数
-							if (SiConverter.getInstance().checkPrimitiveTypes(paraClass[i])) 
+							if (SiWorkConverter.getInstance().checkPrimitiveTypes(paraClass[i])) 
 							{
 								if (context.get(sp.getParaName()) != null) {
-									paraObj = SiConverter.getInstance().convertValue(
+									paraObj = SiWorkConverter.getInstance().convertValue(
 											context.get(sp.getParaName()), paraClass[i]);
 								}
 							}
