@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** L10: BeanUtil.bean builds a User (nested dept, phones list) from the flat map of Test.ognl(). */
+/** BeanUtil.bean builds a User (nested dept, phones list) from the flat map of Test.ognl(). */
 public class BeanUtilTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
-/** W1: the web application from its web.xml, as mvn jetty:run starts it; HelloWorld through CXFServlet (W17). */
+/** The web application from its web.xml, as mvn jetty:run starts it; HelloWorld through CXFServlet. */
 public class WebAppStartTest {
 
 	@Test

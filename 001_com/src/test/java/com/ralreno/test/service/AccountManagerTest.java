@@ -17,7 +17,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.web.context.WebApplicationContext;
 
-/** testSvc (W17) and routing + operation log (W16): routeSC sends testSvc to database baseDaoA. */
+/** testSvc and routing + operation log: routeSC sends testSvc to database baseDaoA. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext-dao.xml")

@@ -20,7 +20,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.web.context.WebApplicationContext;
 
-/** W5: ServiceCallTag (bean.method + param list) and ServiceCall.callMethod(expr, request) on bean testSvc. */
+/** ServiceCallTag (bean.method + param list) and ServiceCall.callMethod(expr, request) on bean testSvc. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext-dao.xml")

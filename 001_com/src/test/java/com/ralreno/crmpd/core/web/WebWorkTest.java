@@ -15,7 +15,7 @@ import org.springframework.mock.web.*;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
-/** W6 token form and the W17 sample actions, through FilterDispatcher and xwork.xml. */
+/** The token form and the sample actions, through FilterDispatcher and xwork.xml. */
 public class WebWorkTest {
 
     private static MockServletContext sc = new MockServletContext();

@@ -23,7 +23,7 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.web.context.WebApplicationContext;
 
-/** W2 / W4: the jdbc tags in local mode (no JCFURL) run through comManager against the seed data. */
+/** The jdbc tags in local mode (no JCFURL) run through comManager against the seed data. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration
 @ContextConfiguration("classpath:applicationContext-dao.xml")
