@@ -110,11 +110,11 @@ public class ValueListUtil {
                 vhd.setHandlerName(handlerName);
                 vh = vhd;
             }else{
-                vh = (ValueListHandler) context.getBean(handlerName, ValueListHandler.class);
+                vh = context.getBean(handlerName, ValueListHandler.class);
             }
         } catch (ClassNotFoundException e) {
             // 没有Config类时直接从spring上下文获取
-            vh = (ValueListHandler) context.getBean(handlerName, ValueListHandler.class);
+            vh = context.getBean(handlerName, ValueListHandler.class);
         }
         return vh;
     }

@@ -309,7 +309,7 @@ public class ComManager implements IComManager{
 	      List l = sf.findList(conn,strSql);
 	      
 	      
-	      String[] arr = (String[])null;
+	      String[] arr = null;
 	      for (int i = 0; i < l.size(); i++) {
 	        arr = (String[]) l.get(i);
 	        map.put(arr[keyField-1], arr[valueField-1]);

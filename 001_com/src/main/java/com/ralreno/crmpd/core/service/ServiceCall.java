@@ -39,7 +39,7 @@ public class ServiceCall {
 		{
 			String beanName = tmpArr[0].trim();
 			String methodName = tmpArr[1].trim();
-			Object o = (Object)SpringContextFactory.getBean(beanName);
+			Object o = SpringContextFactory.getBean(beanName);
 			if(o==null)
 			{
 				logger.error((new StringBuffer("没有找到bean:")).append(beanName).toString());
@@ -47,8 +47,8 @@ public class ServiceCall {
 			}
 			else
 			{
-				Class[] paraClass = (Class[])null;
-				Object[] paraObj = (Object[])null;
+				Class[] paraClass = null;
+				Object[] paraObj = null;
 				if(para!=null)
 				{
 					paraClass = new Class[para.size()];
@@ -124,7 +124,7 @@ public class ServiceCall {
 		}
 		else
 		{
-			Object o = (Object)SpringContextFactory.getBean(svo.getBeanName());
+			Object o = SpringContextFactory.getBean(svo.getBeanName());
 			if(o==null)
 			{
 				throw new AppException((new StringBuffer("没有找到bean:")).append(svo.getBeanName()).toString());
