@@ -48,7 +48,6 @@ public class AccountManager implements IAccountManager {
 	
 	public void insertAP(Account account, Person person)
   {
-    boolean ex = true;
     // Account is written before person, and each call checks the DAO on its own.
     insertAccount("", account);
     insertPerson(person);

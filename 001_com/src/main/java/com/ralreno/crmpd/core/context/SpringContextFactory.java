@@ -52,8 +52,7 @@ public class SpringContextFactory {
                 // In separate UI mode no local lookup happens, and a proxy for the interface
                 // registered under id is returned instead.
                 Class specialInterface=ServiceCall.getBeanClass(id);
-                Object proxy = ProxyGenerator.proxy(specialInterface, id);
-                return proxy;
+                return ProxyGenerator.proxy(specialInterface, id);
             }else{
                 // Spring's getBean throws when no bean has this id.
                 return springWebContext.getBean(id);

@@ -323,11 +323,7 @@ public class ComManager implements IComManager{
 	  
 	  public String queryForSeq(String dbName, String sqlid) {
 		baseDao.setDefaultDao(dbName);
-		String result = null; 
-		  
-		      result = baseDao.getSeq(sqlid);
-		  
-		  return result;
+		return baseDao.getSeq(sqlid);
 	}
 	  
 

@@ -96,9 +96,7 @@ public class ServiceCall {
 							throw e;
 						}
 					}
-					Object rtnObject = m.invoke(o, paraObj);
-					
-					return rtnObject;
+					return m.invoke(o, paraObj);
 				}
 				catch(AppException e)
 				{
@@ -184,9 +182,7 @@ public class ServiceCall {
 						}
 					}
 					
-					Object rtnObject = m.invoke(o, paraObjArr);
-
-					return rtnObject;
+					return m.invoke(o, paraObjArr);
 				}
 				catch(AppException e)
 				{

@@ -256,8 +256,6 @@ public class QueryObjectTag extends TagSupport {
 	 */
 	private Object autoCreateBean(String className) throws JspException {
 
-		ClassLoader classLoader = Thread.currentThread()
-				.getContextClassLoader();
 		Object result = null;
 
 		try {

@@ -11,9 +11,7 @@ public class ReturnTeiTag extends TagExtraInfo {
 
 	public VariableInfo[] getVariableInfo(TagData data) {
 
-		VariableInfo[] variables = new VariableInfo[0];
-
-		return variables;
+		return new VariableInfo[0];
 	}
 
 }

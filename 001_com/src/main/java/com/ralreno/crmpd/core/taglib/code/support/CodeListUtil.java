@@ -106,9 +106,7 @@ public class CodeListUtil {
 		TaglibRtnDTO retDto = (TaglibRtnDTO)JCFAdapter.getCodeData(tabName,where,String.valueOf(valueField),String.valueOf(textField));
 		
 		// Returns the Map carried by the result without checking it.
-		Map m = (Map)retDto.getRtn();
-
-		return m;
+		return (Map)retDto.getRtn();
 
 
 	}
