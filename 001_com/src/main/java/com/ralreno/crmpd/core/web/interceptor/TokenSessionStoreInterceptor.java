@@ -48,7 +48,7 @@ public class TokenSessionStoreInterceptor extends TokenInterceptor {
         // Token entries are removed from the parameters on every path, so the action never sees
         // them as ordinary parameters.
         params.remove(tokenName);
-        params.remove("siwork.token.name");
+        params.remove(TokenHelper.TOKEN_NAME_FIELD);
 
         // Without both a token name and a value there is no key to look up a saved invocation, so
         // the request ends as "invalid.token".
@@ -83,7 +83,7 @@ public class TokenSessionStoreInterceptor extends TokenInterceptor {
             }
 
         }
-        return "invalid.token";
+        return INVALID_TOKEN_CODE;
     }
 
     /**
