@@ -26,13 +26,13 @@ public class TestDB2 {
                             ")as a" +
                             ") where rc between 1 and 2 ");
             ResultSet rs = stmt.executeQuery();
-            int deptnumb = 0;
-            String location = "";
+            int rowNumber = 0;
+            String accId = "";
             while (rs.next()) {
                 // Column 1 is the row number rc and column 2 is acc_id.
-                deptnumb = rs.getInt(1);
-                location = rs.getString(2);
-                System.out.println("    " + deptnumb + " " + location);
+                rowNumber = rs.getInt(1);
+                accId = rs.getString(2);
+                System.out.println("    " + rowNumber + " " + accId);
             }
             rs.close();
             stmt.close();
