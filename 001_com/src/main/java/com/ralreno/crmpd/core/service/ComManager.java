@@ -309,7 +309,7 @@ public class ComManager implements IComManager{
 	      List l = sf.findList(conn,strSql);
 	      
 	      
-	      String[] arr = (String[])null;
+	      String[] arr = null;
 	      for (int i = 0; i < l.size(); i++) {
 	        arr = (String[]) l.get(i);
 	        map.put(arr[keyField-1], arr[valueField-1]);
@@ -323,11 +323,7 @@ public class ComManager implements IComManager{
 	  
 	  public String queryForSeq(String dbName, String sqlid) {
 		baseDao.setDefaultDao(dbName);
-		String result = null; 
-		  
-		      result = baseDao.getSeq(sqlid);
-		  
-		  return result;
+		return baseDao.getSeq(sqlid);
 	}
 	  
 

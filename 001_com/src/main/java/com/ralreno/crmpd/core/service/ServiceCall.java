@@ -4,7 +4,7 @@ import com.opensymphony.xwork.ObjectFactory;
 import com.opensymphony.xwork.util.OgnlUtil;
 import com.ralreno.crmpd.core.context.SpringContextFactory;
 import com.ralreno.crmpd.core.exception.AppException;
-import com.ralreno.crmpd.core.ognl.SiConverter;
+import com.ralreno.crmpd.core.siwork.util.SiWorkConverter;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ServiceCall {
 		{
 			String beanName = tmpArr[0].trim();
 			String methodName = tmpArr[1].trim();
-			Object o = (Object)SpringContextFactory.getBean(beanName);
+			Object o = SpringContextFactory.getBean(beanName);
 			if(o==null)
 			{
 				logger.error((new StringBuffer("没有找到bean:")).append(beanName).toString());
@@ -47,8 +47,8 @@ public class ServiceCall {
 			}
 			else
 			{
-				Class[] paraClass = (Class[])null;
-				Object[] paraObj = (Object[])null;
+				Class[] paraClass = null;
+				Object[] paraObj = null;
 				if(para!=null)
 				{
 					paraClass = new Class[para.size()];
@@ -96,9 +96,7 @@ public class ServiceCall {
 							throw e;
 						}
 					}
-					Object rtnObject = m.invoke(o, paraObj);
-					
-					return rtnObject;
+					return m.invoke(o, paraObj);
 				}
 				catch(AppException e)
 				{
@@ -124,7 +122,7 @@ public class ServiceCall {
 		}
 		else
 		{
-			Object o = (Object)SpringContextFactory.getBean(svo.getBeanName());
+			Object o = SpringContextFactory.getBean(svo.getBeanName());
 			if(o==null)
 			{
 				throw new AppException((new StringBuffer("没有找到bean:")).append(svo.getBeanName()).toString());
@@ -161,16 +159,16 @@ public class ServiceCall {
 						sp = (ServicePara)paraName.get(i);
 						if(sp.getParaType()==ServiceParser.SERVICE_PARA_CONST)
 						{
-							paraObjArr[i] = SiConverter.getInstance().convertValue(sp.getParaName(), paraClass[i]);
+							paraObjArr[i] = SiWorkConverter.getInstance().convertValue(sp.getParaName(), paraClass[i]);
 						}
 						else
 						{
 							Object paraObj = null;
 							// 如果是简单类型参数
-							if (SiConverter.getInstance().checkPrimitiveTypes(paraClass[i])) 
+							if (SiWorkConverter.getInstance().checkPrimitiveTypes(paraClass[i])) 
 							{
 								if (context.get(sp.getParaName()) != null) {
-									paraObj = SiConverter.getInstance().convertValue(
+									paraObj = SiWorkConverter.getInstance().convertValue(
 											context.get(sp.getParaName()), paraClass[i]);
 								}
 							}
@@ -184,9 +182,7 @@ public class ServiceCall {
 						}
 					}
 					
-					Object rtnObject = m.invoke(o, paraObjArr);
-
-					return rtnObject;
+					return m.invoke(o, paraObjArr);
 				}
 				catch(AppException e)
 				{
