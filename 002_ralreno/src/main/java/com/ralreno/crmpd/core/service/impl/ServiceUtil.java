@@ -72,9 +72,9 @@ public class ServiceUtil {
         logger.info(serviceName + " resultXML==" + resultXML);
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
         sdf.applyPattern("yyyy-MM-dd hh:mm:ss:SS");
-        String veluw = reserve != null ? reserve.getWatLogVaue() : "";
-        veluw += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
-        eTelogger.info(veluw);
+        String logValue = reserve != null ? reserve.getWatLogVaue() : "";
+        logValue += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
+        eTelogger.info(logValue);
         return resultXML;
 
     }
@@ -125,9 +125,9 @@ public class ServiceUtil {
         String     resultXML = service.callService(serviceName, inStr, routerKey, routerValue, reserve);
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
         sdf.applyPattern("yyyy-MM-dd hh:mm:ss:SS");
-        String veluw = reserve != null ? reserve.getWatLogVaue() : "";
-        veluw += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
-        eTelogger.info(veluw);
+        String logValue = reserve != null ? reserve.getWatLogVaue() : "";
+        logValue += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
+        eTelogger.info(logValue);
 
         Map      outmap = new HashMap(13);
         parseMap(resultXML, outmap);
@@ -178,18 +178,18 @@ public class ServiceUtil {
         logger.info(serviceName + " resultXML==" + resultXML);
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
         sdf.applyPattern("yyyy-MM-dd hh:mm:ss:SS");
-        String veluw = reserve != null ? reserve.getWatLogVaue() : "";
-        veluw += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
-        eTelogger.info(veluw);
+        String logValue = reserve != null ? reserve.getWatLogVaue() : "";
+        logValue += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
+        eTelogger.info(logValue);
         long   s1        = System.currentTimeMillis();
-        Map reStr     = new HashMap(13);
+        Map outmap     = new HashMap(13);
 
         // 将调用结果的XML格式报文解析成map
-        parseMap(resultXML, reStr);
+        parseMap(resultXML, outmap);
 
         long s2 = System.currentTimeMillis();
         logger.info("parse XML to JavaBean time:" + (s2 - s1));
-        return reStr;
+        return outmap;
 
     }
 
@@ -235,9 +235,9 @@ public class ServiceUtil {
         logger.info(serviceName + " resultXML==" + resultXML);
         SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
         sdf.applyPattern("yyyy-MM-dd hh:mm:ss:SS");
-        String veluw = reserve != null ? reserve.getWatLogVaue() : "";
-        veluw += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
-        eTelogger.info(veluw);
+        String logValue = reserve != null ? reserve.getWatLogVaue() : "";
+        logValue += "," + sdf.format(Long.valueOf(System.currentTimeMillis())) + "," + serviceName;
+        eTelogger.info(logValue);
         long   s1        = System.currentTimeMillis();
         // 将调用结果的XML格式报文解析成map
         parseMap(resultXML, map);
