@@ -53,7 +53,7 @@ public class ESBOMService implements IBusiService {
 
     public static final long SERVICE_TIMEOUT = Long.parseLong(_SERVICE_TIMEOUT);
 
-    private String provice_id = "";
+    private String provinceId = "";
 
     private String epr = null;
 
@@ -63,15 +63,15 @@ public class ESBOMService implements IBusiService {
      */
     public ESBOMService(ReserveBean reserveBean) {
         if (reserveBean != null) {
-            provice_id = reserveBean.getProvinceId();
+            provinceId = reserveBean.getProvinceId();
         }
-        this.epr = Configuration.getValue("ESBURL_" + provice_id);
-        logger.info("省份id=="+provice_id+"----------获取到的ESBURL==="+epr);
+        this.epr = Configuration.getValue("ESBURL_" + provinceId);
+        logger.info("省份id=="+provinceId+"----------获取到的ESBURL==="+epr);
     }
 
     private static ConfigurationContext configContext = null;
 
-    private static HashMap senderMap1 = new HashMap();
+    private static HashMap senderMap = new HashMap();
 
     private static final OMFactory omFac = OMAbstractFactory.getOMFactory();
 
@@ -126,10 +126,10 @@ public class ESBOMService implements IBusiService {
             ServiceClientEx sender = null;
             
 			logger.info("*******************ESB 服务调用******************");
-			logger.info("省份id=="+provice_id+"----ESBURL地址====" + epr+"\n");
+			logger.info("省份id=="+provinceId+"----ESBURL地址====" + epr+"\n");
             // Clients are cached per endpoint and service name, so each province's endpoint gets
             // its own client.
-            sender = getSender(configContext, senderMap1, epr, serviceName);
+            sender = getSender(configContext, senderMap, epr, serviceName);
             
 			result = sender.sendReceiveStr(operation, method, header);
             return DocumentHelper.parseText(result);
