@@ -52,9 +52,9 @@ public class ParamTag extends BaseTag {
 	    Cookie cookie = ProtocolUtil.getCookieByName(request, "uif_code");
         String contact_id = "";
 		if (cookie != null){
-			String logVaue = cookie.getValue();
-			if (logVaue != null && logVaue.split("_").length > 0)
-				contact_id = logVaue.split("_")[0];
+			String logValue = cookie.getValue();
+			if (logValue != null && logValue.split("_").length > 0)
+				contact_id = logValue.split("_")[0];
 		}
 		String province_group = session.getAttribute("province_group") == null ? "O" : (String)session.getAttribute("province_group");
 
@@ -145,9 +145,9 @@ public class ParamTag extends BaseTag {
 						app_id_node.addAttribute("type", "string");
 						app_id_node.addText("2000");
 						
-						Element form_sys_node = common_info.addElement("FROM_SYS");
-						form_sys_node.addAttribute("type", "string");
-						form_sys_node.addText("BOSS");
+						Element from_sys_node = common_info.addElement("FROM_SYS");
+						from_sys_node.addAttribute("type", "string");
+						from_sys_node.addText("BOSS");
 
 						Element ticket_node = common_info.addElement("BAK2");
 						ticket_node.addAttribute("type", "string");

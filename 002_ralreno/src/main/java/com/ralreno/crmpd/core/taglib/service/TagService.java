@@ -91,12 +91,12 @@ public class TagService{
 		Cookie cookie = ProtocolUtil.getCookieByName(request, "uif_code");
 		// Underscores become commas and the call time is appended, so cookie "a_b" gives
 		// "a,b,<time>". Without the cookie the value starts with a comma.
-		String logVaue = cookie !=null?cookie.getValue().replaceAll("_", ","):"";
+		String logValue = cookie !=null?cookie.getValue().replaceAll("_", ","):"";
 		//添加服务调用时间
 		SimpleDateFormat sdfLog = new SimpleDateFormat("",Locale.SIMPLIFIED_CHINESE);
 		sdfLog.applyPattern("yyyy-MM-dd hh:mm:ss:SS");
-		logVaue = logVaue + "," + sdfLog.format(System.currentTimeMillis());
-		reserveBean.setWatLogVaue(logVaue);
+		logValue = logValue + "," + sdfLog.format(System.currentTimeMillis());
+		reserveBean.setWatLogVaue(logValue);
 		return reserveBean;
 	}
 	
