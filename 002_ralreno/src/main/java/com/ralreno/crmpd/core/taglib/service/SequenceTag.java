@@ -15,7 +15,7 @@ import javax.servlet.jsp.JspException;
 import org.apache.log4j.Logger;
 
 public class SequenceTag extends BaseTag {
-	static Logger logger = Logger.getLogger(OptionTag.class);
+	static Logger logger = Logger.getLogger(SequenceTag.class);
 
 	// 调用服务的名称
 	private String name = null;
