@@ -102,8 +102,7 @@ public class ProtocolUtil {
 	public static Cookie getCookieByName(HttpServletRequest  request,String cookieName) {
 		Map<String, Cookie> cookieMap = ReadCookieMap(request);
 		if (cookieMap.containsKey(cookieName)) {
-			Cookie cookie = (Cookie) cookieMap.get(cookieName);
-			return cookie;
+			return cookieMap.get(cookieName);
 		} else {
 			return null;
 		}
