@@ -127,8 +127,7 @@ public class Xml2JsonForRalreno {
 
 			// The tree is serialised again so org.json reads the normalised text, CDATA included.
 			String xmlstr = doc.asXML();
-			XML xmlo = new XML();
-			JSONObject jso = xmlo.toJSONObject(xmlstr);
+			JSONObject jso = XML.toJSONObject(xmlstr);
 
 			jsonstr = jso.toString();
 
@@ -159,8 +158,7 @@ public class Xml2JsonForRalreno {
 		
 		String jsonStr = "{\"ROOT\": {\"ESB\":{},\"ESBRETCODE\":\"-4\",\"RETCODE\":\"null\",\"RETMSG\":\"s3904CheckPwd,CRM_TEMPLATE_12C2，服务调用出错：TPENOENT(6):0:0:TPED_MINVAL(0):QMNONE(0):0:No local or remote domain available for CRM_TEMPLATE_12C2\"}}";
 		JSONObject o = new JSONObject(jsonStr);
-		XML xmlo = new XML();
-		String xmlstr = xmlo.toString(o);
+		String xmlstr = XML.toString(o);
 		System.out.println("dsssss===" + xmlstr);
 	}
 

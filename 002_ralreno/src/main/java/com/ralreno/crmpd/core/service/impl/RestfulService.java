@@ -124,7 +124,6 @@ public class RestfulService implements IBusiService {
                             + "\"DETAIL_MSG\":\"错误代码[" + ESBRETCODE + "]，" + RETURN_MSG + "\"}}";
                     jo = new JSONObject(result);
                 }
-                new XML();
                 xmlstr = XML.toString(jo);
             } catch (JSONException e) {
                 throw new BusiAppException("服务应答无法转换:" + serviceName, e);
@@ -236,7 +235,6 @@ public class RestfulService implements IBusiService {
         JSONObject jo = null;
         try {
             jo = new JSONObject(result);
-            new XML();
             String xmlstr = XML.toString(jo);
             System.out.println(xmlstr);
 
