@@ -16,14 +16,14 @@ public class ListTeiTag extends TagExtraInfo {
 		// This matches the default name used by the tags.
 		if (name == null)
 			name = "bean";
-		String tmp = data.getAttributeString("scope");
+		String scopeStr = data.getAttributeString("scope");
 		// This is -1. Any scope value other than "end" or "nest" keeps it.
 		int scope = 0xffffffff;
-		if (tmp == null)
-			tmp = "nest";
-		if (tmp.equals("end"))
+		if (scopeStr == null)
+			scopeStr = "nest";
+		if (scopeStr.equals("end"))
 			scope = VariableInfo.AT_END;
-		if (tmp.equals("nest"))
+		if (scopeStr.equals("nest"))
 			scope = VariableInfo.NESTED;
 		
 		varInfo[0] = new VariableInfo(name,"java.util.List", true, scope);
