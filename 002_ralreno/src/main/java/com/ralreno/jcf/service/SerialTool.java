@@ -13,22 +13,22 @@ import java.io.InputStream;
  *  </p>
  */
 public class SerialTool {
-    private static XStream x =new XStream(new DomDriver("UTF-8"));
+    private static XStream xstream =new XStream(new DomDriver("UTF-8"));
 
     static {
         // This call must run before the allow rule. It resets permissions to deny-all plus
         // XStream's defaults, which would discard a wildcard added earlier.
-        XStream.setupDefaultSecurity(x);
+        XStream.setupDefaultSecurity(xstream);
         // The ** pattern admits com.ralreno and every subpackage.
-        x.allowTypesByWildcard(new String[] {"com.ralreno.**"});
+        xstream.allowTypesByWildcard(new String[] {"com.ralreno.**"});
     }
 
     public static Object Deserializate(String str) {
-        return x.fromXML(str);
+        return xstream.fromXML(str);
     }
 
     public static Object Deserializate(InputStream input) {
-        return x.fromXML(input);
+        return xstream.fromXML(input);
     }
 
     public SerialTool() {
@@ -36,7 +36,7 @@ public class SerialTool {
     }
 
     public static String Serializate(Object o) {
-        return x.toXML(o);
+        return xstream.toXML(o);
     }
     
 }
