@@ -164,9 +164,7 @@ public class JCFAdapter
 
         // The reply is XML. A payload that is not a TaglibRtnDTO fails here with a
         // ClassCastException.
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(insertR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(insertR.get_return());
     }
 
     /**
@@ -201,9 +199,7 @@ public class JCFAdapter
         logger.debug(updateR.get_return());
 
         // Same request and reply shape as insert.
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(updateR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(updateR.get_return());
     }
 
     /**
@@ -239,9 +235,7 @@ public class JCFAdapter
         IComManagerStub.DeleteResponse deleteR = responseE.getDeleteResponse();
         logger.info(deleteR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(deleteR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(deleteR.get_return());
     }
 
     /**
@@ -278,8 +272,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
 
     public static Object queryForSeq(String dbName, String id)
@@ -307,8 +300,7 @@ public class JCFAdapter
         
         new SerialTool();
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
     /**
      * 分页查询
@@ -353,8 +345,7 @@ public class JCFAdapter
 
         logger.info(queryForpagingListR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryForpagingListR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryForpagingListR.get_return());
     }
 
     /**
@@ -560,8 +551,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
 
     }
 
@@ -596,8 +586,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
 
     /**
@@ -641,9 +630,7 @@ public class JCFAdapter
         IComManagerStub.UpdatesResponse updatesR = responseE.getUpdatesResponse();
         logger.info(updatesR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(updatesR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(updatesR.get_return());
     }
 
 }
