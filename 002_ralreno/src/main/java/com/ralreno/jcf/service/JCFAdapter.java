@@ -298,8 +298,6 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
         
-        new SerialTool();
-
         return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
     /**
