@@ -467,20 +467,20 @@ public class JCFAdapter
 
             // Same flow as generateBeanProxy, but through the standard service stub, with the
             // payload set via setParam instead of arg0.
-            ServiceCallStub.Invoke gbp = new ServiceCallStub.Invoke();
+            ServiceCallStub.Invoke invoke = new ServiceCallStub.Invoke();
 
-            gbp.setParam(result);
+            invoke.setParam(result);
 
-            ServiceCallStub.InvokeE gbpE = new ServiceCallStub.InvokeE();
-            gbpE.setInvoke(gbp);
+            ServiceCallStub.InvokeE invokeE = new ServiceCallStub.InvokeE();
+            invokeE.setInvoke(invoke);
 
-            ServiceCallStub.InvokeResponseE gbpResponseE = call.invoke(gbpE);
+            ServiceCallStub.InvokeResponseE invokeResponseE = call.invoke(invokeE);
 
-            ServiceCallStub.InvokeResponse gbpResponse = gbpResponseE.getInvokeResponse();
+            ServiceCallStub.InvokeResponse invokeResponse = invokeResponseE.getInvokeResponse();
 
-            logger.info(gbpResponse.get_return());
+            logger.info(invokeResponse.get_return());
 
-            retInvokeProxy = SerialTool.Deserializate(gbpResponse.get_return());
+            retInvokeProxy = SerialTool.Deserializate(invokeResponse.get_return());
         }
         catch (Exception e)
         {
