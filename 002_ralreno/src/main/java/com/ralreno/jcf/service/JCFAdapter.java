@@ -164,9 +164,7 @@ public class JCFAdapter
 
         // The reply is XML. A payload that is not a TaglibRtnDTO fails here with a
         // ClassCastException.
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(insertR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(insertR.get_return());
     }
 
     /**
@@ -201,9 +199,7 @@ public class JCFAdapter
         logger.debug(updateR.get_return());
 
         // Same request and reply shape as insert.
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(updateR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(updateR.get_return());
     }
 
     /**
@@ -239,9 +235,7 @@ public class JCFAdapter
         IComManagerStub.DeleteResponse deleteR = responseE.getDeleteResponse();
         logger.info(deleteR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(deleteR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(deleteR.get_return());
     }
 
     /**
@@ -278,8 +272,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
 
     public static Object queryForSeq(String dbName, String id)
@@ -305,10 +298,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
         
-        new SerialTool();
-
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
     /**
      * 分页查询
@@ -353,8 +343,7 @@ public class JCFAdapter
 
         logger.info(queryForpagingListR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryForpagingListR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryForpagingListR.get_return());
     }
 
     /**
@@ -478,20 +467,20 @@ public class JCFAdapter
 
             // Same flow as generateBeanProxy, but through the standard service stub, with the
             // payload set via setParam instead of arg0.
-            ServiceCallStub.Invoke gbp = new ServiceCallStub.Invoke();
+            ServiceCallStub.Invoke invoke = new ServiceCallStub.Invoke();
 
-            gbp.setParam(result);
+            invoke.setParam(result);
 
-            ServiceCallStub.InvokeE gbpE = new ServiceCallStub.InvokeE();
-            gbpE.setInvoke(gbp);
+            ServiceCallStub.InvokeE invokeE = new ServiceCallStub.InvokeE();
+            invokeE.setInvoke(invoke);
 
-            ServiceCallStub.InvokeResponseE gbpResponseE = call.invoke(gbpE);
+            ServiceCallStub.InvokeResponseE invokeResponseE = call.invoke(invokeE);
 
-            ServiceCallStub.InvokeResponse gbpResponse = gbpResponseE.getInvokeResponse();
+            ServiceCallStub.InvokeResponse invokeResponse = invokeResponseE.getInvokeResponse();
 
-            logger.info(gbpResponse.get_return());
+            logger.info(invokeResponse.get_return());
 
-            retInvokeProxy = SerialTool.Deserializate(gbpResponse.get_return());
+            retInvokeProxy = SerialTool.Deserializate(invokeResponse.get_return());
         }
         catch (Exception e)
         {
@@ -560,8 +549,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
 
     }
 
@@ -596,8 +584,7 @@ public class JCFAdapter
 
         logger.info(queryR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(queryR.get_return());
     }
 
     /**
@@ -641,9 +628,7 @@ public class JCFAdapter
         IComManagerStub.UpdatesResponse updatesR = responseE.getUpdatesResponse();
         logger.info(updatesR.get_return());
 
-        TaglibRtnDTO retDto = (TaglibRtnDTO) SerialTool.Deserializate(updatesR.get_return());
-
-        return retDto;
+        return (TaglibRtnDTO) SerialTool.Deserializate(updatesR.get_return());
     }
 
 }
