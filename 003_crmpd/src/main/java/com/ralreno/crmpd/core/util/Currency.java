@@ -252,9 +252,9 @@ public class Currency {
       // 5 becomes 零角五分. 30 becomes 三角 on the next branch.
       return chineseNum[0] + "角" + chineseNum[num] + "分";
     } else if (num % 10 == 0) {
-      return chineseNum[(int) (num / 10)] + "角";
+      return chineseNum[num / 10] + "角";
     } else {
-      return chineseNum[(int) (num / 10)] + "角" + chineseNum[(int) (num % 10)] + "分";
+      return chineseNum[num / 10] + "角" + chineseNum[num % 10] + "分";
     }
   }
 

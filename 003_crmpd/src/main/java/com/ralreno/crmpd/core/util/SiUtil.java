@@ -48,7 +48,7 @@ public class SiUtil {
 		boolean retFlag = false;
 		symbol = symbol.trim();
 		for (int i = 0; i < grp.length; i++) {
-			if (((String) grp[i]).trim().equals(symbol)) {
+			if (grp[i].trim().equals(symbol)) {
 				retFlag = true;
 				break;
 

@@ -52,10 +52,10 @@ public class WaterMarkServlet extends HttpServlet{
       g2d.setFont(new Font("宋体",Font.PLAIN,14));
       
       // 获取账号、姓名和时间
-      String workNo = (String)session.getAttribute("workNo") != null
+      String workNo = session.getAttribute("workNo") != null
               ? (String)session.getAttribute("workNo")
               : "workNo";
-      String workName = (String)session.getAttribute("workName") != null
+      String workName = session.getAttribute("workName") != null
               ? (String)session.getAttribute("workName")
               : "workName";
       // Pattern kk gives hours 1 to 24, so midnight shows as 24.

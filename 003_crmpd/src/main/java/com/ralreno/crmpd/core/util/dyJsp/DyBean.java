@@ -108,7 +108,7 @@ public class DyBean {
 			}
 			// 最后输出每行结束标记
 			if (i != (arr.size() - 1)) {
-				ElementBean n = (ElementBean) arr.get(i + 1);
+				ElementBean n = arr.get(i + 1);
 				if (n.getControlCols() != 0) {
 					// 结束当前行
 					if (isCloseTDEle(n.getEleType())) {
