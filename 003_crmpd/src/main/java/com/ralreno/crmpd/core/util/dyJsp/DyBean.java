@@ -30,9 +30,9 @@ public class DyBean {
 	/** 判断是否单独元素 */
 	private boolean isCloseTDEle(int eleType) {
 		boolean t = true;
-		if (eleType == 13)
+		if (eleType == ElementTypeConfig.hidden)
 			t = false;
-		if (eleType == 10)
+		if (eleType == ElementTypeConfig.button)
 			t = false;
 		return t;
 	}
@@ -42,7 +42,7 @@ public class DyBean {
 
 		boolean t = false;
 		for (int i = 0; i < arr.size(); i++) {
-			if (arr.get(i).getEleType() != 13) {
+			if (arr.get(i).getEleType() != ElementTypeConfig.hidden) {
 				t = true;
 				break;
 			}
@@ -86,10 +86,10 @@ public class DyBean {
 					buf.append("<th>");
 					tdNum++;
 					if ("Y".equals(b.getMustInput())) {
-						if (b.getEleType() != 23)// 避免&nbsp输出“：”
+						if (b.getEleType() != ElementTypeConfig.nbsp)// 避免&nbsp输出“：”
 							buf.append("<span class=\"red\">*" + escapeHtml(b.getLabelName()) + "：</span>");
 					} else {
-						if (b.getEleType() != 23)// 避免&nbsp输出“：”
+						if (b.getEleType() != ElementTypeConfig.nbsp)// 避免&nbsp输出“：”
 							buf.append(escapeHtml(b.getLabelName()) + "：");
 					}
 					buf.append("</th>");

@@ -25,7 +25,7 @@ public class ElementBean {
 	}
 
 	private String eleName = "";
-	private int eleType = 19;
+	private int eleType = ElementTypeConfig.text;
 	private String eleSize = "";
 	private String eleId;
 	private String attrStr;
@@ -110,9 +110,9 @@ public class ElementBean {
 	public String toHtml() {
 		String str = createAttr();
 		switch (this.eleType) {
-		case 10:
+		case ElementTypeConfig.button:
 			return "<input type=\"button\" " + str + " />";
-		case 11:
+		case ElementTypeConfig.checkbox:
 			if (this.arrayData == null || this.arrayData.length == 0) {
 				return "<input type=\"checkbox\" " + str + " />";
 			} else {
@@ -139,15 +139,15 @@ public class ElementBean {
 				}
 			}
 
-		case 12:
+		case ElementTypeConfig.file:
 			return "<input type=\"file\" " + str + " />";
-		case 13:
+		case ElementTypeConfig.hidden:
 			return "<input type=\"hidden\" " + str + " />";
-		case 14:
+		case ElementTypeConfig.image:
 			return "<input type=\"image\" " + str + " />";
-		case 15:
+		case ElementTypeConfig.password:
 			return "<input type=\"password\" " + str + " />";
-		case 16:
+		case ElementTypeConfig.radio:
 			if (this.arrayData == null || this.arrayData.length == 0) {
 				return "<input type=\"radio\" " + str + " />";
 			} else {
@@ -169,13 +169,13 @@ public class ElementBean {
 					return temp;
 				}
 			}
-		case 17:
+		case ElementTypeConfig.reset:
 			return "<input type=\"reset\" " + str + " />";
-		case 18:
+		case ElementTypeConfig.submit:
 			return "<input type=\"submit\" " + str + " />";
-		case 19:
+		case ElementTypeConfig.text:
 			return "<input type=\"text\" " + str + " />";
-		case 20:
+		case ElementTypeConfig.select:
 			if (this.arrayData == null || this.arrayData.length == 0) {
 				return "<select " + str + " ></select>";
 			} else {
@@ -193,23 +193,23 @@ public class ElementBean {
 				}
 				return "<select " + str + " >" + temp + "</select>";
 			}
-		case 21:
+		case ElementTypeConfig.textarea:
 			return "<textarea " + str + " ></textarea>";
-		case 22:
+		case ElementTypeConfig.textNode:
 			return "<textNode " + str + " ></textNode>";
 		// Types 23, 26 and 27 produce only a non-breaking space; 24 wraps the escaped default
 		// value in spaces.
-		case 23:
+		case ElementTypeConfig.nbsp:
 			return "&nbsp;";
-		case 24:
+		case ElementTypeConfig.defaultValue:
 			return "&nbsp;" + escapeHtml(this.defaultValue) + "&nbsp;";
-		case 25:
+		case ElementTypeConfig.span:
 			return "<span " + str + " >" + escapeHtml(this.defaultValue) + "</span>";
-		case 26:
+		case ElementTypeConfig.th:
 			return "&nbsp;";
-		case 27:
+		case ElementTypeConfig.td:
 			return "&nbsp;";
-		case 28:
+		case ElementTypeConfig.href:
 			return "<a " + str + " >" + escapeHtml(this.defaultValue) + "</a>";
 		default:
 			return "元素类型配置错误【eleType=" + this.eleType + "】，请检查数据库配置！";
