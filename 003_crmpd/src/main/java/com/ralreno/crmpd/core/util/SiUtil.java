@@ -144,17 +144,17 @@ public class SiUtil {
 		}
 		Date date = new Date();
 		try {
-			SimpleDateFormat fil = new SimpleDateFormat(inFormat);
+			SimpleDateFormat parser = new SimpleDateFormat(inFormat);
 
-			date = fil.parse((String) dateStr);
+			date = parser.parse((String) dateStr);
 
 		} catch (ParseException e) {
 
 			e.printStackTrace();
 			return "";
 		}
-		SimpleDateFormat man = new SimpleDateFormat(outFormat);
-		return man.format(date);
+		SimpleDateFormat formatter = new SimpleDateFormat(outFormat);
+		return formatter.format(date);
 	}
 
 	/**
@@ -214,8 +214,8 @@ public class SiUtil {
 		}
 		Date date = new Date();
 		try {
-			SimpleDateFormat fil = new SimpleDateFormat(inFormat);
-			date = fil.parse((String) dateStr);
+			SimpleDateFormat parser = new SimpleDateFormat(inFormat);
+			date = parser.parse((String) dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";
@@ -509,7 +509,7 @@ public class SiUtil {
 		// 58 symbols, 10 of them digits; keys only ever use characters from this table.
 		String strTable = "0123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz"; // 58
 		int len = strTable.length();
-		boolean bDone = true;
+		boolean bRedraw = true;
 		// The whole string is redrawn until it holds at least two digits, so intLength must be at
 		// least 2 or this loop never ends.
 		do {
@@ -524,10 +524,10 @@ public class SiUtil {
 				retStr += strTable.charAt(intR);
 			}
 			if (count >= 2) {
-				bDone = false;
+				bRedraw = false;
 			}
 
-		} while (bDone);
+		} while (bRedraw);
 
 		return retStr;
 	}
