@@ -184,7 +184,6 @@ public class OrderForm {
         } else {
           List groups_2 = new ArrayList();
           List groups_2_1 = new ArrayList();
-          List groups_2_2 = new ArrayList();
           groups_2.add(itemId);
           groups_2_1.add(itemValue);
           groups_2.add(groups_2_1);
@@ -195,7 +194,6 @@ public class OrderForm {
     } else {
       List groups_2 = new ArrayList();
       List groups_2_1 = new ArrayList();
-      List groups_2_2 = new ArrayList();
       groups_2.add(itemId);
       groups_2_1.add(itemValue);
       groups_2.add(groups_2_1);
