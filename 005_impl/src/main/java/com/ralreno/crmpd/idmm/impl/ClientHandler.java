@@ -79,7 +79,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
         }
     }
 
-    void destory() {
+    void destroy() {
         closed.set(true);
         if (channel != null) {
             channel.close();
@@ -114,7 +114,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
                 if (loginThrowable == null) {
                     loginThrowable = new JMSException("There is no available address");
                 }
-                destory();
+                destroy();
             }
         }
     }

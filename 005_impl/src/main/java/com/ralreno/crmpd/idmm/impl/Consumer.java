@@ -41,7 +41,7 @@ public class Consumer extends ClientHandler implements SimpleConsumer {
 
     @Override
     public void stop() throws JMSException {
-        destory();
+        destroy();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class Producer extends ClientHandler implements SimpleProducer{
 
 	@Override
 	public void close() throws JMSException {
-		destory();
+		destroy();
 	}
 	
 
