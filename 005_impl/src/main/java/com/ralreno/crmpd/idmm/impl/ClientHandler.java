@@ -58,9 +58,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
         b.group(group).channel(NioSocketChannel.class).option(ChannelOption.SO_KEEPALIVE, true).handler(initializer);
         // not awaited: channelUnregistered calls this on the event loop; init waits for the login
         ChannelFuture f = b.connect(address);
-        Channel channel = f.channel();
-
-        return channel;
+        return f.channel();
     }
 
     void init() throws JMSException {

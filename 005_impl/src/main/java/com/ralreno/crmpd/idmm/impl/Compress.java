@@ -20,8 +20,7 @@ public class Compress {
         GZIPOutputStream gzip = new GZIPOutputStream(out);
         gzip.write(plaintext.toByteArray());
         gzip.close();
-        byte[] bytes = out.toByteArray();
-        return bytes;
+        return out.toByteArray();
     }
 
     // gzip压缩
@@ -30,8 +29,7 @@ public class Compress {
         if (bytes == null) {
             return ByteString.EMPTY;
         }
-        ByteString target = ByteString.copyFrom(bytes);
-        return target;
+        return ByteString.copyFrom(bytes);
     }
     
     // gzip压缩
@@ -40,8 +38,7 @@ public class Compress {
         if (bytes == null) {
             return ByteString.EMPTY;
         }
-        ByteString target = ByteString.copyFrom(java.util.Base64.getEncoder().encode(bytes));
-        return target;
+        return ByteString.copyFrom(java.util.Base64.getEncoder().encode(bytes));
     }
 
     /**
@@ -60,8 +57,7 @@ public class Compress {
         while ((n = gunzip.read(buffer)) >= 0) {
             out.write(buffer, 0, n);
         }
-        ByteString target = ByteString.copyFrom(out.toByteArray());
-        return target;
+        return ByteString.copyFrom(out.toByteArray());
     }
     
     public static ByteString gunzip(ByteString ciphertext) throws IOException {

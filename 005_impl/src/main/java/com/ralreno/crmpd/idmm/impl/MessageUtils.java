@@ -11,23 +11,17 @@ public final class MessageUtils {
         Entity.Header header = Entity.Header.newBuilder().setMessageType(messageType)
                 .setReceipt(UUID.randomUUID().toString()).setMessageId(messageId).setDestination(destination).build();
 
-        Entity.Message second = Entity.Message.newBuilder().setHeader(header).build();
-
-        return second;
+        return Entity.Message.newBuilder().setHeader(header).build();
     }
 
     public static Entity.Message createAck(Entity.MessageType messageType, String receipt) {
         Entity.Header header = Entity.Header.newBuilder().setMessageType(messageType).setReceipt(receipt).build();
-        Entity.Message second = Entity.Message.newBuilder().setHeader(header).build();
-
-        return second;
+        return Entity.Message.newBuilder().setHeader(header).build();
     }
 
     public static Entity.Message createNack(Entity.MessageType messageType, String receipt, String desc) {
         Entity.Header header = Entity.Header.newBuilder().setMessageType(messageType).setReceipt(receipt)
                 .setDescription(desc).build();
-        Entity.Message second = Entity.Message.newBuilder().setHeader(header).build();
-
-        return second;
+        return Entity.Message.newBuilder().setHeader(header).build();
     }
 }
