@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import stubs.broker.BrokerStub;
 
-/** L9: the client against the broker stand-in, found through its Jolokia lookup. */
+/** The client against the broker stand-in, found through its Jolokia lookup. */
 public class MessageClientTest {
 
     private static final String JOLOKIA = "127.0.0.1:19150";
