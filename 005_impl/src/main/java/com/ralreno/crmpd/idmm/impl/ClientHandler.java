@@ -58,9 +58,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
         b.group(group).channel(NioSocketChannel.class).option(ChannelOption.SO_KEEPALIVE, true).handler(initializer);
         // not awaited: channelUnregistered calls this on the event loop; init waits for the login
         ChannelFuture f = b.connect(address);
-        Channel channel = f.channel();
-
-        return channel;
+        return f.channel();
     }
 
     void init() throws JMSException {
@@ -79,7 +77,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
         }
     }
 
-    void destory() {
+    void destroy() {
         closed.set(true);
         if (channel != null) {
             channel.close();
@@ -114,7 +112,7 @@ public abstract class ClientHandler extends SimpleChannelInboundHandler<Entity.M
                 if (loginThrowable == null) {
                     loginThrowable = new JMSException("There is no available address");
                 }
-                destory();
+                destroy();
             }
         }
     }
