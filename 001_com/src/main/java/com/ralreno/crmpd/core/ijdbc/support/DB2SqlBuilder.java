@@ -1,7 +1,7 @@
 package com.ralreno.crmpd.core.ijdbc.support;
 
 /**
- * DB2SqlBuilder¹¦ÄÜ£º¼´ÆäÉú³ÉÄ¿±êÊý¾Ý¿âSQL
+ * DB2SqlBuilder功能：即其生成目标数据库SQL
  * 
  * 
  * 
@@ -34,7 +34,7 @@ public class DB2SqlBuilder implements DataBaseSqlBuilder {
 		return new StringBuffer("VALUES NEXTVAL FOR ").append(seqName).toString();
 	}
 
-	/* (·Ç Javadoc)
+	/* (非 Javadoc)
 	 * @see com.ralreno.crmpd.core.ijdbc.support.DataBaseSqlBuilder#isCursor()
 	 */
 	public boolean isCursor() {

@@ -1,21 +1,21 @@
 package com.ralreno.crmpd.core.ijdbc.support;
 
 /**
- * SqlBuilderÉú³ÉäÖÈ¾¹¦ÄÜÓÃ
+ * SqlBuilder生成渲染功能用
  * 
  */
 public interface DataBaseSqlBuilder {
     /**
-     * ºöÂÔ·ÖÒ³ÁÐ£¬Ö÷ÒªÊÇORACLEÓÃ,ÊÇ·ÖÒ³Ê±²ÅÓÐÐ§
-     * rownum_ ÁÐÃû×Ö
+     * 忽略分页列，主要是ORACLE用,是分页时才有效
+     * rownum_ 列名字
      * 
-     * @param colName col¡¢
+     * @param colName col、
      * @return boolean
      */
     boolean ignoreCol(String colName);
 
     /**
-     * Éú³ÉÂß¼­·ÖÒ³SQL
+     * 生成逻辑分页SQL
      * 
      * @param sql sql
      * @param beginRow starttRow >=1 OR MINVALUE
@@ -25,14 +25,14 @@ public interface DataBaseSqlBuilder {
     String genSql(String sql, int beginRow, int endRow);
 
     /**
-	 * É¾³ýÐòÁÐ
+	 * 删除序列
 	 * @param seqName
 	 * @return
 	 */
 	String sequenceSql(String seqName);
 
 	/**
-	 * »ñÈ¡ÎÄµµÍ¨ÓÃÏìÓ¦
+	 * 获取文档通用响应
 	 * @return
 	 */
 	boolean isCursor();

@@ -29,7 +29,7 @@ public class OracleSqlBuilder implements DataBaseSqlBuilder {
 		return new StringBuffer("select ").append(seqName).append(".nextval from dual").toString();
 	}
 
-	/* (·Ç Javadoc)
+	/* (非 Javadoc)
 	 * @see com.ralreno.crmpd.core.ijdbc.support.DataBaseSqlBuilder#isCursor()
 	 */
 	public boolean isCursor() {
